@@ -516,6 +516,7 @@ public final class R {
 		public static final int tvTitle = 2131230803;
 		public static final int tvpsw = 2131230837;
 		public static final int wheel_view_timing = 2131230866;
+		public static final int rlCurve = 2131230913;
 
 	}
 

@@ -41,6 +41,7 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
 		// later starts stay ignored until stop, onCompleted or onTimeOut.
 		if(!mIsRunning) {
 			try {
+				mSnifferSmartLinker.setOnSmartLinkListener(this);
 				mSnifferSmartLinker.start(context, password, ssid);
 			} catch (Exception e) {
 				e.printStackTrace();

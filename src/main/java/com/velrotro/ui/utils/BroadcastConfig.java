@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 public class BroadcastConfig
 {
 	public static final String DAY = "day";
-	public static final String WEEK = "";
+	public static final String WEEK = "week";
 	public static final String MONTH = "month";
 	public static final String YEAR = "year";
 	public static final String UPDATETEMP = "updatetempunit";

@@ -137,12 +137,13 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 		endday = listtime.get(listtime.size() - 1).replace("-", "/");
 		endday = TimeMethodUtils.standardTime(endday);
 		// One entry per year from 2013 through the current year: in 2015 this gives 2015 - 2012 =
-		// 3 entries. The years table ends at 2017, so a later year overruns it in the copy below.
+		// 3 entries. They become the years that the pickers offer.
 		allyear = new String[Integer.parseInt(currentyear) - 2012];
 		for (int i = 0; i < allyear.length; i++) {
-			allyear[i] = years[i];
+			allyear[i] = (2013 + i) + "年";
 			System.out.println("###:" + allyear[i]);
 		}
+		years = allyear;
 		System.out.println("##:" + currentyear + ";;;" + currentmonth + ";;;"
 				+ currentday);
 		// allmonth and allday hold only the index of the current month and day: on the 7th of the
@@ -436,7 +437,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 						day_day = days[newVal];
 					}
 				});
-		popupWindow.showAtLocation(findViewById(view.getId()), Gravity.BOTTOM,
+		popupWindow.showAtLocation((View) findViewById(view.getId()), Gravity.BOTTOM,
 				0, 0);
 	}
 
@@ -477,7 +478,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 						week_week = weeks[newVal];
 					}
 				});
-		popupWindow.showAtLocation(findViewById(view.getId()), Gravity.BOTTOM,
+		popupWindow.showAtLocation((View) findViewById(view.getId()), Gravity.BOTTOM,
 				0, 0);
 	}
 
@@ -526,7 +527,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 						month_month = months[newVal];
 					}
 				});
-		popupWindow.showAtLocation(findViewById(view.getId()), Gravity.BOTTOM,
+		popupWindow.showAtLocation((View) findViewById(view.getId()), Gravity.BOTTOM,
 				0, 0);
 	}
 
@@ -559,7 +560,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 						year_year = years[newVal];
 					}
 				});
-		popupWindow.showAtLocation(findViewById(view.getId()), Gravity.BOTTOM,
+		popupWindow.showAtLocation((View) findViewById(view.getId()), Gravity.BOTTOM,
 				0, 0);
 	}
 

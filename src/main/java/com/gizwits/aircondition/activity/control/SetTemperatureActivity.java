@@ -67,6 +67,8 @@ public class SetTemperatureActivity extends BaseActivity implements
 		// below.
 		temp = it.getShortExtra("temp", (short) 0);
 	    }
+	    // Confirming without moving the seekbar sends the temperature shown.
+	    temperatureC = temp;
 	    if (mXpgWifiDevice != null) {
 		mXpgWifiDevice.setListener(deviceListener);
 	    }
@@ -166,8 +168,8 @@ public class SetTemperatureActivity extends BaseActivity implements
 		    // 这里进行温度指令的发送
 		    
 		    if (mCenter != null && mXpgWifiDevice != null) {
-			// temperatureC is still 0 if the user confirms without moving the seekbar and no
-			// device update arrived, so 0 would be sent.
+			// temperatureC starts at the temperature shown, so confirming without moving the
+			// seekbar sends it unchanged.
 			mCenter.cSetTemp(mXpgWifiDevice, temperatureC);
 		    }
 

@@ -172,10 +172,10 @@ public class DayData extends Fragment {
 						.substring(0, day_month.length() - 1);
 				String sureday = day_day.substring(0, day_day.length() - 1);
 
-				// The day range starts at 00:00:01 here but at 00:00:00 in onCreateView, so a
-				// sample stamped exactly at midnight is only fetched on first load.
+				// The day range starts at 00:00:00, as in onCreateView, so a sample stamped
+				// exactly at midnight is fetched too.
 				startTime = sureyear + "-" + suremonth + "-" + sureday
-						+ " 00:00:01";
+						+ " 00:00:00";
 				endTime = sureyear + "-" + suremonth + "-" + sureday
 						+ " 23:59:59";
 

@@ -37,7 +37,7 @@ final class b extends u {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -58,7 +58,7 @@ final class b extends u {
                 }
                 chars[pos] = (char) (key ^ chars[pos]);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         messages = decoded;
