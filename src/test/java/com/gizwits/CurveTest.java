@@ -135,6 +135,11 @@ public class CurveTest {
     private static String[] touch(View tab, int i) throws Exception {
         float x = chart(tab).getWidth() / (series(tab)[0].size() + 1f) * (i + 0.5f);
         chart(tab).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        return labels(tab);
+    }
+
+    /** The average, high and low that the tab shows. */
+    private static String[] labels(View tab) {
         return new String[] { text(tab, R.id.averageTemp), text(tab, R.id.highTemp), text(tab, R.id.lowTemp) };
     }
 
@@ -149,8 +154,7 @@ public class CurveTest {
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月"
                 + now.get(Calendar.DAY_OF_MONTH) + "日", text(day, R.id.monthdata));
-        assertArrayEquals(new String[] { "24℃", "26℃", "22℃" }, new String[] {
-                text(day, R.id.averageTemp), text(day, R.id.highTemp), text(day, R.id.lowTemp) });
+        assertArrayEquals(new String[] { "24℃", "26℃", "22℃" }, labels(day));
         assertEquals(3, series(day)[0].size());
         assertEquals(false, field(chart(day), "isLine"));
         screen.findViewById(R.id.ivBack).performClick();
@@ -181,8 +185,7 @@ public class CurveTest {
         View day = open(screen, R.id.ll_day);
         pick(screen, R.id.day_sure, new int[] { R.id.np_year, R.id.np_hour, R.id.np_minute }, new int[] { 0, 0, 0 });
         assertEquals("2013年1月1日", text(day, R.id.monthdata));
-        assertArrayEquals(new String[] { "23℃", "28℃", "18℃" }, new String[] {
-                text(day, R.id.averageTemp), text(day, R.id.highTemp), text(day, R.id.lowTemp) });
+        assertArrayEquals(new String[] { "23℃", "28℃", "18℃" }, labels(day));
         assertEquals(2, series(day)[0].size());
     }
 
