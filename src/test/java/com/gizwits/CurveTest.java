@@ -4,9 +4,13 @@ import static com.gizwits.TestApp.await;
 import static com.gizwits.TestApp.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 
 import com.gizwits.aircondition.R;
 import com.gizwits.aircondition.activity.control.CurveActivity;
+import com.gizwits.aircondition.fragment.shape.Tools;
 import com.gizwits.framework.XpgApplication;
 import com.gizwits.framework.utils.TimeMethodUtils;
 import com.gizwits.stubs.DataServer;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -143,6 +149,23 @@ public class CurveTest {
         return new String[] { text(tab, R.id.averageTemp), text(tab, R.id.highTemp), text(tab, R.id.lowTemp) };
     }
 
+    /** Whether anything but the gray time labels is drawn under the year chart's base line in column i. */
+    private static boolean drawnUnderBase(View chart, int i) {
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        float column = chart.getWidth() / 13f;
+        int base = chart.getHeight() - Tools.dip2px(chart.getContext(), 40);
+        for (int y = base + 2; y < base + Tools.dip2px(chart.getContext(), 10); y++) {
+            for (int x = (int) (column * i); x < column * (i + 1); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.red(p) != Color.green(p) || Color.green(p) != Color.blue(p)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static CurveActivity screen() {
         return Robolectric.buildActivity(CurveActivity.class).setup().get();
     }
@@ -209,12 +232,15 @@ public class CurveTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickingAYearShowsItsMonths() throws Exception {
         CurveActivity screen = screen();
         View year = open(screen, R.id.ll_year);
         pick(screen, R.id.year_sure, new int[] { R.id.year_date }, new int[] { 0 });
         assertEquals("2013年", text(year, R.id.yeardata));
         assertArrayEquals(new String[] { "23℃", "28℃", "18℃" }, touch(year, 0));
+        // February has no sample: its 0 ℃ stays on the base line, above the month numbers
+        assertFalse(drawnUnderBase(chart(year), 1));
     }
 
     @Test

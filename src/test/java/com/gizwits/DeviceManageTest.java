@@ -18,7 +18,6 @@ import android.widget.Switch;
 import com.gizwits.aircondition.R;
 import com.gizwits.aircondition.activity.slipbar.SlipBarActivity;
 import com.gizwits.framework.XpgApplication;
-import com.gizwits.framework.activity.device.DeviceListActivity;
 import com.gizwits.framework.activity.device.DeviceManageDetailActivity;
 import com.gizwits.stubs.DataServer;
 import com.google.gson.JsonObject;
@@ -72,10 +71,11 @@ public class DeviceManageTest {
         idle();
     }
 
+    /** The name at position in the device list opened before, once it is in front again. */
     private static String deviceName(int position) {
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        TestApp.launched.pause().resume();
         idle();
-        ListView devices = (ListView) list.findViewById(R.id.lvDevices);
+        ListView devices = (ListView) TestApp.launched.get().findViewById(R.id.lvDevices);
         return devices.getCount() <= position ? null
                 : (String) ((Map<?, ?>) devices.getItemAtPosition(position)).get("name");
     }
@@ -136,6 +136,11 @@ public class DeviceManageTest {
         assertTrue(screen.isFinishing());
         assertEquals("卧室空调", deviceName(0));
         assertEquals(null, deviceName(1));
+        ((ListView) TestApp.launched.get().findViewById(R.id.lvDevices)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("d2", XpgApplication.deviceDid);
+        assertEquals(24, shadowOf(TestApp.launched.get()).getNextStartedActivity()
+                .getShortExtra("temp", (short) 0));
     }
 
     @Test

@@ -71,6 +71,9 @@ public class SetTemperatureTest {
 
         shadowOf(list).receiveResult(shadowOf(list).peekNextStartedActivity(), 10,
                 shadowOf(screen).getResultIntent());
+        // back in front, the list asks the cloud again and keeps the temperature shown
+        TestApp.launched.pause().resume();
+        idle();
         ListView devices = (ListView) list.findViewById(R.id.lvDevices);
         assertEquals("30℃", ((Map<?, ?>) devices.getItemAtPosition(0)).get("statue"));
     }

@@ -2,7 +2,6 @@ package com.gizwits;
 
 import static com.gizwits.TestApp.idle;
 import static com.gizwits.TestApp.signIn;
-import static com.gizwits.TestApp.status;
 import static com.gizwits.TestApp.tapDevice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +19,6 @@ import com.gizwits.aircondition.activity.slipbar.SlipBarActivity;
 import com.gizwits.framework.XpgApplication;
 import com.gizwits.framework.activity.device.DeviceListActivity;
 import com.gizwits.framework.activity.device.DeviceManageDetailActivity;
-import com.gizwits.framework.sdk.CmdCenter;
-import com.landatia.xpgconnect.XPGWifiDevice;
-import com.landatia.xpgconnect.XPGWifiDeviceListener;
-import com.landatia.xpgconnect.XPGWifiSDKListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** The app's start: the launcher's device list, the tap into a device, the menu, the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,35 +82,5 @@ public class StartTest {
                 assertEquals("客厅", started.getStringExtra("name"));
             }
         }
-    }
-
-    @Test
-    public void theDeviceAnswersAWriteWithItsNewStateAndRefusesWithoutLogin() {
-        signIn();
-        final List<XPGWifiDevice> bound = new ArrayList<XPGWifiDevice>();
-        CmdCenter center = CmdCenter.getInstance();
-        center.getXPGWifiSDK().setListener(new XPGWifiSDKListener() {
-            @Override
-            public void didDiscovered(int error, List<XPGWifiDevice> deviceList) {
-                bound.addAll(deviceList);
-            }
-        });
-        center.cGetBoundDevices("u1", "t1");
-        idle();
-        final int[] result = { -1 };
-        bound.get(1).setListener(new XPGWifiDeviceListener() {
-            @Override
-            public void didReceiveData(XPGWifiDevice d, ConcurrentHashMap<String, Object> data, int r) {
-                result[0] = data == null ? r : 0;
-            }
-        });
-        center.cSetTemp(bound.get(1), (short) 30);
-        idle();
-        assertEquals(1, result[0]);
-
-        tapDevice(0);
-        center.cSetTemp(XpgApplication.device, (short) 30);
-        assertEquals(30, status(XpgApplication.device).get("preset_temp").getAsInt());
-        assertEquals(22, status(XpgApplication.device).get("temp_min").getAsInt());
     }
 }

@@ -23,6 +23,7 @@ import com.landatia.xpgconnect.XPGWifiDeviceListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -79,9 +80,13 @@ public class TestApp {
         }
     }
 
+    /** The device list that tapDevice launched, to bring it back to the front. */
+    public static ActivityController<DeviceListActivity> launched;
+
     /** Launches the device list and taps the device at position, as a user would. */
     public static DeviceListActivity tapDevice(int position) {
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        launched = Robolectric.buildActivity(DeviceListActivity.class).setup();
+        DeviceListActivity list = launched.get();
         idle();
         ListView devices = (ListView) list.findViewById(R.id.lvDevices);
         devices.performItemClick(null, position, position);

@@ -12,8 +12,8 @@ import com.landatia.xpgconnect.XPGWifiSDK;
  */
 public class XpgApplication extends Application {
 
-	/** 数据服务器地址，默认指向本机，可由系统属性 xpg.path 改写 */
-	public static String path = System.getProperty("xpg.path", "http://127.0.0.1:8080/");
+	/** 数据服务器地址，默认指向本机 */
+	public static String path = "http://127.0.0.1:8080/";
 	/** 当前设备 */
 	public static String deviceDid;
 	public static XPGWifiDevice device;

@@ -1,11 +1,12 @@
 package com.velrotro.ui.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -57,7 +58,11 @@ public class HttpUtils {
 	}
 
 	private static String enc(String value) {
-		return URLEncoder.encode(value, StandardCharsets.UTF_8);
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static String get(String url) {
@@ -67,7 +72,12 @@ public class HttpUtils {
 			conn.setReadTimeout(10000);
 			InputStream in = conn.getInputStream();
 			try {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) != -1;) {
+					out.write(buf, 0, n);
+				}
+				return out.toString("UTF-8");
 			} finally {
 				in.close();
 			}

@@ -12,7 +12,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    /** With dotNet the properties take the method's namespace, as .NET services expect. */
+    /** Set by the app for .NET services: the properties take the method's namespace. */
     public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
@@ -29,14 +29,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         SoapObject out = (SoapObject) bodyOut;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<v:Envelope xmlns:v=\"" + ENV + "\"><v:Body>");
-        xml.append(dotNet ? "<" + out.name + " xmlns=\"" + escape(out.namespace) + "\">"
-                : "<n0:" + out.name + " xmlns:n0=\"" + escape(out.namespace) + "\">");
+        xml.append("<" + out.name + " xmlns=\"" + escape(out.namespace) + "\">");
         for (int i = 0; i < out.names.size(); i++) {
             xml.append('<').append(out.names.get(i)).append('>')
                     .append(escape(String.valueOf(out.values.get(i))))
                     .append("</").append(out.names.get(i)).append('>');
         }
-        xml.append(dotNet ? "</" + out.name + ">" : "</n0:" + out.name + ">");
+        xml.append("</" + out.name + ">");
         return xml.append("</v:Body></v:Envelope>").toString();
     }
 

@@ -75,7 +75,8 @@ abstract class ZhuXingView extends View {
 			for (int i = 0; i < series[s].size(); i++) {
 				PointBean point = series[s].get(i);
 				float x = xScale() * (i + 0.5f) + (s - (series.length - 1) / 2f) * bar;
-				float y = base - (Float.parseFloat(point.getY()) - 20) / 5 * XpgApplication.yScale;
+				// 低于 20℃ 的值画在基线上，不盖住下面的时间
+				float y = Math.min(base, base - (Float.parseFloat(point.getY()) - 20) / 5 * XpgApplication.yScale);
 				if (isLine) {
 					if (i > 0) {
 						canvas.drawLine(lastX, lastY, x, y, paint);

@@ -43,6 +43,12 @@ public class DeviceListActivity extends BaseActivity implements
 		lvDevices.setEmptyView(findViewById(android.R.id.empty));
 		lvDevices.setOnItemClickListener(this);
 		XpgApplication.acCount = setmanager.getUid();
+	}
+
+	/** 每次回到前台都重新查询，删除或改名后列表与云端一致 */
+	@Override
+	public void onResume() {
+		super.onResume();
 		mCenter.cGetBoundDevices(setmanager.getUid(), setmanager.getToken());
 	}
 
@@ -55,11 +61,17 @@ public class DeviceListActivity extends BaseActivity implements
 	@Override
 	protected void didDiscovered(int error, List<XPGWifiDevice> deviceList) {
 		deviceslist = deviceList;
+		// 保留已显示的设定温度
+		Map<String, String> statues = new HashMap<String, String>();
+		for (Map<String, String> row : rows) {
+			statues.put(row.get("did"), row.get("statue"));
+		}
 		rows.clear();
 		for (XPGWifiDevice device : deviceList) {
 			Map<String, String> row = new HashMap<String, String>();
+			row.put("did", device.getDid());
 			row.put("name", nameOf(device));
-			row.put("statue", "");
+			row.put("statue", statues.containsKey(device.getDid()) ? statues.get(device.getDid()) : "");
 			rows.add(row);
 		}
 		adapter.notifyDataSetChanged();
