@@ -173,9 +173,10 @@ public class DataServer {
     private List<Sample> samples(String did, String start, String end) throws ParseException {
         List<Sample> within = new ArrayList<Sample>();
         List<Sample> all = state.samples.get(did);
+        long from = seconds(start), to = seconds(end);
         for (Sample sample : all == null ? new ArrayList<Sample>() : all) {
             long t = seconds(sample.time);
-            if (t >= seconds(start) && t <= seconds(end)) {
+            if (t >= from && t <= to) {
                 within.add(sample);
             }
         }
