@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import com.gizwits.aircondition.R;
 import com.gizwits.aircondition.activity.control.CurveActivity;
+import com.gizwits.aircondition.fragment.shape.PointBean;
 import com.gizwits.aircondition.fragment.shape.Tools;
 import com.gizwits.framework.XpgApplication;
 import com.gizwits.framework.utils.TimeMethodUtils;
 import com.gizwits.stubs.DataServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
@@ -166,6 +172,24 @@ public class CurveTest {
         return false;
     }
 
+    /** Points the app at a server that answers every request with body, as a broken server might. */
+    private static HttpServer answering(String body) throws Exception {
+        HttpServer answer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answer.start();
+        XpgApplication.path = "http://127.0.0.1:" + answer.getAddress().getPort() + "/";
+        return answer;
+    }
+
+    private static void awaitProgressClosed() throws Exception {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static CurveActivity screen() {
         return Robolectric.buildActivity(CurveActivity.class).setup().get();
     }
@@ -283,5 +307,61 @@ public class CurveTest {
         assertEquals("2015-12-01 00:00:00", TimeMethodUtils.yearStartTime("2015")[11]);
         assertEquals("2016-02-29 23:59:59", TimeMethodUtils.yearEndTime("2016")[1]);
         assertEquals("2015-12-31 23:59:59", TimeMethodUtils.yearEndTime("2015")[11]);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneTabAndOnlyItsFragmentsListen() throws Exception {
+        ActivityController<CurveActivity> controller = Robolectric.buildActivity(CurveActivity.class).setup();
+        for (int tab : new int[] { R.id.ll_week, R.id.ll_month, R.id.ll_year, R.id.ll_day }) {
+            open(controller.get(), tab);
+        }
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        controller.recreate();
+        CurveActivity screen = controller.get();
+        idle();
+        ViewGroup content = (ViewGroup) screen.findViewById(R.id.content);
+        assertEquals(4, content.getChildCount());
+        int visible = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            visible += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        View day = shown(screen);
+        pick(screen, R.id.day_sure, new int[] { R.id.np_year, R.id.np_hour, R.id.np_minute }, new int[] { 0, 0, 0 });
+        assertEquals("2013年1月1日", text(day, R.id.monthdata));
+    }
+
+    @Test
+    public void aFailedMalformedOrEmptyAnswerClosesTheProgressOnEveryTab() throws Exception {
+        for (String body : new String[] { "", "<html>", "{\"attrs\":[]}" }) {
+            HttpServer answer = answering(body);
+            CurveActivity screen = screen();
+            for (int tab : new int[] { R.id.ll_day, R.id.ll_week, R.id.ll_month, R.id.ll_year }) {
+                screen.findViewById(tab).performClick();
+                awaitProgressClosed();
+            }
+            screen.findViewById(R.id.ll_day).performClick();
+            screen.findViewById(R.id.calendar).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.day_sure).performClick();
+            awaitProgressClosed();
+            answer.stop(0);
+        }
+    }
+
+    @Test
+    public void theYearChartNamesEachEntryByItsMonth() throws Exception {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        StringBuilder attrs = new StringBuilder();
+        for (String end : new String[] { "2013-03-31 23:59:59", "2013-07-31 23:59:59" }) {
+            attrs.append(attrs.length() > 0 ? "," : "").append("{\"avg\":22,\"max\":22,\"min\":22,\"stop\":")
+                    .append(time.parse(end).getTime() / 1000).append("}");
+        }
+        HttpServer answer = answering("{\"attrs\":[" + attrs + "]}");
+        View year = open(screen(), R.id.ll_year);
+        assertEquals("3", ((PointBean) series(year)[0].get(0)).getTime());
+        assertEquals("7", ((PointBean) series(year)[0].get(1)).getTime());
+        answer.stop(0);
     }
 }

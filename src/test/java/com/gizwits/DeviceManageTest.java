@@ -119,6 +119,14 @@ public class DeviceManageTest {
     }
 
     @Test
+    public void theFirstTapOnTheRowTurnsASavedOnPushOff() throws Exception {
+        prefs().edit().putBoolean("d1switch", true).putInt("push", 1).commit();
+        DeviceManageDetailActivity screen = open("phone1");
+        screen.findViewById(R.id.linear_modelselect_home).performClick();
+        await(() -> server.state.bindings.get(0).push == 0);
+    }
+
+    @Test
     public void deleteAsksFirstThenTheDeviceIsGoneEverywhere() throws Exception {
         DeviceManageDetailActivity screen = open("phone1");
         screen.findViewById(R.id.btnDelDevice).performClick();
@@ -146,7 +154,8 @@ public class DeviceManageTest {
     @Test
     public void theRangeRulesRejectEmptyNonNumericAndOutOfRangeValues() throws Exception {
         DeviceManageDetailActivity screen = open("phone1");
-        String[][] cases = { { "", "30" }, { "2a", "30" }, { "18", "30" }, { "22", "36" }, { "30", "22" } };
+        String[][] cases = { { "", "30" }, { "2a", "30" }, { "22.5", "30" }, { "-", "30" }, { "18", "30" },
+                { "22", "36" }, { "30", "22" } };
         for (String[] range : cases) {
             enter(screen, "客厅", range[0], range[1]);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您输入的范围不合理"));

@@ -6,6 +6,7 @@ import static com.gizwits.TestApp.signIn;
 import static com.gizwits.TestApp.status;
 import static com.gizwits.TestApp.tapDevice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.gizwits.framework.XpgApplication;
 import com.gizwits.framework.activity.device.DeviceListActivity;
 import com.gizwits.framework.sdk.CmdCenter;
 import com.gizwits.framework.widget.CircularSeekBar;
+import com.landatia.xpgconnect.XPGWifiDevice;
+import com.landatia.xpgconnect.XPGWifiDeviceListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The set-temperature screen, opened from the device list on a device at 26 ℃. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +119,31 @@ public class SetTemperatureTest {
         idle();
         assertEquals("32°C", shown(screen));
         assertEquals(12, thumb(bar));
+    }
+
+    @Test
+    public void reportsBeforeConfirmNeitherCloseTheScreenNorUndoADrag() throws Exception {
+        signIn();
+        SetTemperatureActivity screen = openSetTemperature(tapDevice(0));
+        XPGWifiDevice device = XpgApplication.device;
+        CmdCenter.getInstance().cGetStatus(device);
+        idle();
+        CmdCenter.getInstance().cGetStatus(device);
+        idle();
+        assertFalse(screen.isFinishing());
+
+        drag((CircularSeekBar) screen.findViewById(R.id.csbSeekbar), 10, 15);
+        CmdCenter.getInstance().cGetStatus(device);
+        idle();
+        assertEquals("30°C", shown(screen));
+        // a report with no data
+        Field listener = XPGWifiDevice.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((XPGWifiDeviceListener) listener.get(device)).didReceiveData(device,
+                new ConcurrentHashMap<String, Object>(), 0);
+        idle();
+        screen.findViewById(R.id.confirm).performClick();
+        idle();
+        assertEquals(30, status(device).get("preset_temp").getAsInt());
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 public class GizLogger {
 
 	/**
-	 * One formatter is shared by every log call.
+	 * One formatter is shared by every log call; getRunTime uses it one thread at a time.
 	 */
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
 
@@ -35,7 +35,7 @@ public class GizLogger {
 								.toString());
 	}
 
-	private static String getRunTime() {
+	private static synchronized String getRunTime() {
 
 		GregorianCalendar calender = new GregorianCalendar();
 		return dateFormat.format(calender.getTime());

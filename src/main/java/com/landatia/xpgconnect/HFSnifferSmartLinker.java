@@ -37,16 +37,18 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
 		
 		Log.w(TAG, "start config: ssid = "+ssid);
 		
-		// A start while running is ignored. The flag is set even if the native start threw, so
-		// later starts stay ignored until stop, onCompleted or onTimeOut.
+		// A start while running is ignored. The flag is set only when the native start did not
+		// throw, and later starts stay ignored until stop, onCompleted or onTimeOut.
 		if(!mIsRunning) {
 			try {
 				mSnifferSmartLinker.setOnSmartLinkListener(this);
+				// timeout is in seconds, as for the Realtek manager
+				mSnifferSmartLinker.setTimeoutPeriod(timeout * 1000);
 				mSnifferSmartLinker.start(context, password, ssid);
+				mIsRunning = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mIsRunning = true;
 		}
 	}
 	

@@ -18,7 +18,7 @@ class RTKSimpleConfigManager {
 	private SCLibrary SCLib = null;
 	private String ssid;
 	private String key;
-	private boolean TimesupFlag_cfg = true;
+	private volatile boolean TimesupFlag_cfg = true;
 
 	static {
 		System.loadLibrary("simpleconfiglib");
@@ -100,12 +100,16 @@ class RTKSimpleConfigManager {
 		
 		int time = 0;
 		
-		// Polls up to 200 times with no pause between tries.
+		// Polls up to 200 times, 100 ms apart.
 		int set_ip = SCLib.WifiGetIpInt();
 		
 		// wait for the phone to get an IP address
 		while ((time<200)&&(set_ip ==0)){
-			
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
 			set_ip = SCLib.WifiGetIpInt();
 			time++;
 		}

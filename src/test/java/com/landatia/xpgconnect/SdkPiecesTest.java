@@ -91,6 +91,9 @@ public class SdkPiecesTest {
         assertTrue(linker.isRunning());
         later(31000);
         assertFalse(linker.isRunning());
+        linker.start("home", "secret", 10, context);
+        later(11000);
+        assertFalse(linker.isRunning());
         linker.start("home", "secret", 60, context);
         linker.stop();
         assertFalse(linker.isRunning());

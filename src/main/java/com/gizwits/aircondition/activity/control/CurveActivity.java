@@ -123,6 +123,12 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_curve);
 		fManager = getSupportFragmentManager();
+		// A recreated screen gets its tabs' fragments back from the fragment manager; they are
+		// found by tag so that they are shown and hidden, not added a second time.
+		yearfg = (YearData) fManager.findFragmentByTag("0");
+		monthfg = (MonthData) fManager.findFragmentByTag("1");
+		weekfg = (WeekData) fManager.findFragmentByTag("2");
+		dayfg = (DayData) fManager.findFragmentByTag("3");
 		initView();
 		// Day is the default tab, so flag starts at 3 to match.
 		setChioceItem(3);
@@ -289,7 +295,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 					R.drawable.leftconnerborder));
 			if (yearfg == null) {
 				yearfg = new YearData();
-				transaction.add(R.id.content, yearfg);
+				transaction.add(R.id.content, yearfg, "0");
 			} else {
 				transaction.show(yearfg);
 			}
@@ -300,7 +306,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 
 			if (monthfg == null) {
 				monthfg = new MonthData();
-				transaction.add(R.id.content, monthfg);
+				transaction.add(R.id.content, monthfg, "1");
 			} else {
 				transaction.show(monthfg);
 			}
@@ -310,7 +316,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 			ll_week.setBackgroundColor(getResources().getColor(R.color.white));
 			if (weekfg == null) {
 				weekfg = new WeekData();
-				transaction.add(R.id.content, weekfg);
+				transaction.add(R.id.content, weekfg, "2");
 			} else {
 				transaction.show(weekfg);
 			}
@@ -321,7 +327,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 					R.drawable.rightconnerborder));
 			if (dayfg == null) {
 				dayfg = new DayData();
-				transaction.add(R.id.content, dayfg);
+				transaction.add(R.id.content, dayfg, "3");
 			} else {
 				transaction.show(dayfg);
 			}

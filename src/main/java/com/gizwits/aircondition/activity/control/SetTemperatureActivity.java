@@ -52,6 +52,8 @@ public class SetTemperatureActivity extends BaseActivity implements
     private StatusDataBean.Entity0 entitys;
     private int pre_temp;
     private boolean isupdate = true;
+    /** 用户拖动过seekbar后，设备上报的温度不再覆盖用户选的温度 */
+    private boolean isuserset = false;
     private String Tag = "SetTemperatureActivity";
     private static Dialog timedialog;
 
@@ -114,6 +116,7 @@ public class SetTemperatureActivity extends BaseActivity implements
 		    // Converts the seekbar position back to Celsius with the same offset of 20; this is
 		    // the value later sent on confirm and returned to the caller.
 		    temperatureC = (short) (newProgress + 20);
+		    isuserset = true;
 		    if (isupdate) {
 			tvSettingTemerature.setText(""+temperatureC);
 		    }else {
@@ -128,6 +131,7 @@ public class SetTemperatureActivity extends BaseActivity implements
 		public void onProgressContinueChange(CircularSeekBar view,
 			int newProgress) {
 		    temperatureC = (short) (newProgress + 20);
+		    isuserset = true;
 		    System.out.println("#@#continue:"+temperatureC);
 		    if (isupdate) {
 			tvSettingTemerature.setText(""+temperatureC);
@@ -221,12 +225,16 @@ public class SetTemperatureActivity extends BaseActivity implements
 		String json = (String) deviceDataMap.get("data");
 		Gson gson = new Gson();
 		fromJson = gson.fromJson(json, StatusDataBean.class);
+		// A report without data has no temperature to show.
+		if (fromJson == null) {
+		    return;
+		}
 		entitys = fromJson.getEntity0();
 		pre_temp = entitys.getPreset_temp();
 		System.out.println("#####json:"+pre_temp);
 		// Closes the screen once the device reports the preset temperature that was just
-		// requested.
-		if (pre_temp == temperatureC) {
+		// requested; before confirm there is no request and no progress dialog.
+		if (dialog != null && pre_temp == temperatureC) {
 		    if (dialog != null) {
 			dialog.dismiss();
 		    }
@@ -251,7 +259,8 @@ public class SetTemperatureActivity extends BaseActivity implements
 		    System.out.println("t##更新温度"+json);		    
 		    Gson gson = new Gson();
 		    fromJson = gson.fromJson(json, StatusDataBean.class);
-		    if (fromJson != null) {
+		    // The device's report does not replace a temperature that the user has chosen.
+		    if (fromJson != null && !isuserset) {
 			entitys = fromJson.getEntity0();
 			Log.e("entitys", "entitys===="+ String.valueOf(entitys));
 			pre_temp = entitys.getPreset_temp();

@@ -28,6 +28,7 @@ import com.gizwits.framework.XpgApplication;
 import com.gizwits.framework.sdk.SettingManager;
 import com.gizwits.framework.utils.DialogManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velrotro.common.useful.DateUtil;
 import com.velrotro.ui.utils.BroadcastConfig;
 import com.velrotro.ui.utils.HttpUtils;
@@ -72,6 +73,10 @@ public class DayData extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_day, container, false);
+		// A new view gets its own chart container, observer and sizes.
+		llzhuxing = null;
+		vto1 = null;
+		hasMeasured = hasMeasured1 = false;
 		initView(view);
 		context = getActivity();
 		setmanager = new SettingManager(getActivity());
@@ -81,22 +86,29 @@ public class DayData extends Fragment {
 		endTime = getNowTime() + " 23:59:59";
 		dialog = DialogManager.showProgress(getActivity());
 		// Network and JSON parsing run off the main thread; results go to fields and message 9
-		// hands them to the UI thread. If parsing yields null no message is sent and the progress
-		// dialog stays open.
+		// hands them to the UI thread. If the request fails or the answer does not parse, no message
+		// is sent and the progress dialog is closed.
 		new Thread() {
 			@Override
 			public void run() {
 				String msg = HttpUtils.getDayData(XpgApplication.path,
 						XpgApplication.deviceDid, startTime, endTime);
 				Gson gson = new Gson();
-				fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
-						HistoryDataBean.class); // 去BOM头
+				try {
+					fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
+							HistoryDataBean.class); // 去BOM头
+				} catch (JsonSyntaxException e) {
+					fromJson = null;
+				}
 				if (fromJson != null) {
 					avg = fromJson.getAvg();
 					max = fromJson.getMax();
 					min = fromJson.getMin();
 					attrs = fromJson.getAttrs();
 					mHandler.sendEmptyMessage(9);
+				} else {
+					// Dialog.dismiss may be called from any thread.
+					dialog.dismiss();
 				}
 			}
 		}.start();
@@ -110,6 +122,13 @@ public class DayData extends Fragment {
 		// is checked against "day" before use.
 		getActivity().registerReceiver(receiver,
 				BroadcastConfig.getfilter());
+	}
+
+	@Override
+	public void onDestroy() {
+		// The receiver registered in onCreate goes with the fragment.
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -186,14 +205,20 @@ public class DayData extends Fragment {
 								XpgApplication.deviceDid, startTime, endTime);
 						System.out.println("##" + msg);
 						Gson gson = new Gson();
-						fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
-								HistoryDataBean.class); // 去BOM头
+						try {
+							fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
+									HistoryDataBean.class); // 去BOM头
+						} catch (JsonSyntaxException e) {
+							fromJson = null;
+						}
 						if (fromJson != null) {
 							avg = fromJson.getAvg();
 							max = fromJson.getMax();
 							min = fromJson.getMin();
 							attrs = fromJson.getAttrs();
 							mHandler.sendEmptyMessage(11);
+						} else {
+							dialog.dismiss();
 						}
 					}
 				}.start();
@@ -203,11 +228,11 @@ public class DayData extends Fragment {
 				// isupdate comes from the saved unit setting; true shows Celsius, false converts
 				// each rounded Celsius value to Fahrenheit.
 				if (isupdate) {
-					// Adding 0.5 before the int cast rounds to the nearest degree for non-negative
-					// values, e.g. 23.6 gives 24; negative values round toward zero instead.
-					averageTemp.setText((int) (avg + 0.5) + "℃");
-					lowTemp.setText((int) (min + 0.5) + "℃");
-					highTemp.setText((int) (max + 0.5) + "℃");
+					// Rounded to the nearest degree, also below zero, e.g. 23.6 gives 24 and -2.6
+					// gives -3.
+					averageTemp.setText(Math.round(avg) + "℃");
+					lowTemp.setText(Math.round(min) + "℃");
+					highTemp.setText(Math.round(max) + "℃");
 					// The axis labels mirror the fixed 20 to 40 scale drawn by drawHorizontalLine,
 					// so both must change together.
 					tv_weight_Value1.setText("" + 40);
@@ -217,9 +242,9 @@ public class DayData extends Fragment {
 					tv_weight_Value5.setText("" + 20);
 					unit.setText("℃");
 				} else {
-					averageTemp.setText(DateUtil.getCelToFah((int)(avg + 0.5)) + "°F");
-					lowTemp.setText(DateUtil.getCelToFah((int) (min + 0.5)) + "°F");
-					highTemp.setText(DateUtil.getCelToFah((int) (max + 0.5)) + "°F");
+					averageTemp.setText(DateUtil.getCelToFah(Math.round(avg)) + "°F");
+					lowTemp.setText(DateUtil.getCelToFah(Math.round(min)) + "°F");
+					highTemp.setText(DateUtil.getCelToFah(Math.round(max)) + "°F");
 					tv_weight_Value1.setText("" + DateUtil.getCelToFah(40));
 					tv_weight_Value2.setText("" + DateUtil.getCelToFah(35));
 					tv_weight_Value3.setText("" + DateUtil.getCelToFah(30));
@@ -242,16 +267,16 @@ public class DayData extends Fragment {
 
 			case 11:
 				if (isupdate) {
-					averageTemp.setText((int) (avg + 0.5) + "℃");
-					lowTemp.setText((int) (min + 0.5) + "℃");
-					highTemp.setText((int) (max + 0.5) + "℃");
+					averageTemp.setText(Math.round(avg) + "℃");
+					lowTemp.setText(Math.round(min) + "℃");
+					highTemp.setText(Math.round(max) + "℃");
 					unit.setText("℃");
 				} else {
-					averageTemp.setText(DateUtil.getCelToFah((int) (avg + 0.5))
+					averageTemp.setText(DateUtil.getCelToFah(Math.round(avg))
 							+ "°F");
-					lowTemp.setText(DateUtil.getCelToFah((int) (min + 0.5))
+					lowTemp.setText(DateUtil.getCelToFah(Math.round(min))
 							+ "°F");
-					highTemp.setText(DateUtil.getCelToFah((int) (max + 0.5))
+					highTemp.setText(DateUtil.getCelToFah(Math.round(max))
 							+ "°F");
 					unit.setText("°F");
 				}
@@ -280,10 +305,11 @@ public class DayData extends Fragment {
 					list_point1.add(point);
 				}
 
-				// A fresh chart view replaces the old one; width and height are the sizes measured
-				// by the pre-draw listeners, still 0 if layout has not happened yet.
+				// A fresh chart view replaces the old one, in the mode the toggle shows; width and
+				// height are the sizes measured by the pre-draw listeners, still 0 if layout has not
+				// happened yet.
 				zhuxing = new ZhuXingView_Day(context);
-				zhuxing.SetInfo(false, list_point1, width, height, false,isupdate);
+				zhuxing.SetInfo(isquxian, list_point1, width, height, false,isupdate);
 				if (llzhuxing != null) {
 					llzhuxing.removeAllViews();
 					llzhuxing.addView(zhuxing);
@@ -395,7 +421,7 @@ public class DayData extends Fragment {
 	private void drawZhuxing(View view, final List<Float> values,
 			final List<String> times,final boolean isupdatetemp) {
 
-		// The container and its observer are looked up once and reused across calls.
+		// The container and its observer are looked up once per view and reused across calls.
 		if (llzhuxing == null) {
 			llzhuxing = (LinearLayout) view.findViewById(R.id.zhuxing);
 		}
@@ -408,15 +434,15 @@ public class DayData extends Fragment {
 
 			@Override
 			public boolean onPreDraw() {
-				// hasMeasured1 is never reset, so only the first call to drawZhuxing ever draws
-				// through this listener; later data is drawn directly in message 11.
+				// hasMeasured1 is reset only by a new view, so only the first call to drawZhuxing
+				// for a view draws through this listener; later data is drawn directly in message 11.
 				if (!hasMeasured1) {
 					height = llzhuxing.getMeasuredHeight();
 					width = llzhuxing.getMeasuredWidth();
 
 					hasMeasured1 = true;
-					// Points are appended, not cleared, which is fine only because this block runs
-					// once.
+					// The points are rebuilt, so a new view does not add to the old view's points.
+					list_point1.clear();
 					for (int i = 0; i < values.size(); i++) {
 						PointBean point = new PointBean();
 						point.setTime(times.get(i));

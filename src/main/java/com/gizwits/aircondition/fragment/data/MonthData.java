@@ -31,6 +31,7 @@ import com.gizwits.framework.sdk.SettingManager;
 import com.gizwits.framework.utils.DialogManager;
 import com.gizwits.framework.utils.TimeMethodUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velrotro.common.useful.DateUtil;
 import com.velrotro.ui.utils.BroadcastConfig;
 import com.velrotro.ui.utils.HttpUtils;
@@ -105,10 +106,14 @@ public class MonthData extends Fragment {
 						XpgApplication.deviceDid, starttimes, endtimes);
 				System.out.println("##hsg=" + msg);
 				Gson gson = new Gson();
-				fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
-						YearMonthDayDataBean.class);
-				// When parsing gives null, message 9 is never sent. In that case the progress
-				// dialog opened above stays on screen.
+				try {
+					fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
+							YearMonthDayDataBean.class);
+				} catch (JsonSyntaxException e) {
+					fromJson = null;
+				}
+				// When the request fails or the answer does not parse, message 9 is never sent,
+				// and the progress dialog opened above is closed here.
 				if (fromJson != null) {
 					attrss = fromJson.getAttrs();
 					months = new ArrayList<String>();
@@ -134,6 +139,9 @@ public class MonthData extends Fragment {
 					}
 					System.out.println("attrss " + months.size());
 					mHandler.sendEmptyMessage(9);
+				} else {
+					// Dialog.dismiss may be called from any thread.
+					dialog.dismiss();
 				}
 			};
 		}.start();
@@ -146,6 +154,13 @@ public class MonthData extends Fragment {
 		// The receiver is registered in onCreate, before any view exists. A broadcast can
 		// therefore arrive before onCreateView has set up monthdata or llzhuxing.
 		getActivity().registerReceiver(receiver, BroadcastConfig.getfilter());
+	}
+
+	@Override
+	public void onDestroy() {
+		// The receiver registered in onCreate goes with the fragment.
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	private void initView(View view) {
@@ -303,18 +318,20 @@ public class MonthData extends Fragment {
 		@Override
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
-			// Message 9 is the first load. It reads the last element of attrss, so a response with
-			// no entries would throw here.
+			// Message 9 is the first load. Its labels show the last element of attrss, and stay
+			// empty for a response with no entries.
 			case 9:
 				if (isupdate) {
-					// Adding 0.5 before the int cast rounds to the nearest whole number for
-					// non-negative values. For example, 22.5 becomes 23 and 22.4 becomes 22.
-					averageTemp.setText((int) (attrss.get(attrss.size() - 1)
-							.getAvg() + 0.5) + "℃");
-					highTemp.setText((int) (attrss.get(attrss.size() - 1)
-							.getMax() + 0.5) + "℃");
-					lowTemp.setText((int) (attrss.get(attrss.size() - 1)
-							.getMin() + 0.5) + "℃");
+					// Rounded to the nearest whole number, also below zero. For example, 22.5
+					// becomes 23 and 22.4 becomes 22.
+					if (!attrss.isEmpty()) {
+						averageTemp.setText(Math.round(attrss.get(attrss.size() - 1)
+								.getAvg()) + "℃");
+						highTemp.setText(Math.round(attrss.get(attrss.size() - 1)
+								.getMax()) + "℃");
+						lowTemp.setText(Math.round(attrss.get(attrss.size() - 1)
+								.getMin()) + "℃");
+					}
 
 					// These are fixed Celsius scale labels from 40 down to 20. In Fahrenheit mode
 					// the same numbers are converted with getCelToFah.
@@ -325,15 +342,17 @@ public class MonthData extends Fragment {
 					tv_weight_Value5.setText("20");
 					unit.setText("℃");
 				} else {
-					averageTemp.setText(DateUtil.getCelToFah((int) (attrss
-							.get(attrss.size() - 1).getAvg() + 0.5))
-							+ "°F");
-					highTemp.setText(DateUtil.getCelToFah((int) (attrss.get(
-							attrss.size() - 1).getMax() + 0.5))
-							+ "°F");
-					lowTemp.setText(DateUtil.getCelToFah((int) (attrss.get(
-							attrss.size() - 1).getMin() + 0.5))
-							+ "°F");
+					if (!attrss.isEmpty()) {
+						averageTemp.setText(DateUtil.getCelToFah(Math.round(attrss
+								.get(attrss.size() - 1).getAvg()))
+								+ "°F");
+						highTemp.setText(DateUtil.getCelToFah(Math.round(attrss.get(
+								attrss.size() - 1).getMax()))
+								+ "°F");
+						lowTemp.setText(DateUtil.getCelToFah(Math.round(attrss.get(
+								attrss.size() - 1).getMin()))
+								+ "°F");
+					}
 
 					tv_weight_Value1.setText(DateUtil.getCelToFah(40) + "");
 					tv_weight_Value2.setText(DateUtil.getCelToFah(35) + "");
@@ -343,8 +362,11 @@ public class MonthData extends Fragment {
 					unit.setText("°F");
 				}
 				System.out.println("##m" + " ---------------------");
-				// The point lists are appended to here without being cleared first. Message 11
-				// clears them before it refills them.
+				// The point lists are cleared first, as in message 11, so a new view does not add
+				// to the old points.
+				list_middle.clear();
+				list_left.clear();
+				list_right.clear();
 				for (int i = 0; i < months.size(); i++) {
 					PointBean midPoint = new PointBean();
 					midPoint.setTime(months.get(i));
@@ -400,13 +422,19 @@ public class MonthData extends Fragment {
 								XpgApplication.deviceDid, starttimes, endtimes);
 						System.out.println("##" + msg);
 						Gson gson = new Gson();
-						fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
-								YearMonthDayDataBean.class);
+						try {
+							fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
+									YearMonthDayDataBean.class);
+						} catch (JsonSyntaxException e) {
+							fromJson = null;
+						}
 						// Message 11 only replaces attrss. The day labels and values are rebuilt
 						// on the main thread in that case.
 						if (fromJson != null) {
 							attrss = fromJson.getAttrs();
 							mHandler.sendEmptyMessage(11);
+						} else {
+							dialog.dismiss();
 						}
 					};
 				}.start();
@@ -449,10 +477,10 @@ public class MonthData extends Fragment {
 					list_left.add(leftPoint);
 					list_right.add(rightPoint);
 				}
-				// A new chart view is created with the width and height captured earlier. The
-				// existing view is not reused.
+				// A new chart view is created with the width and height captured earlier, in the
+				// mode the toggle shows. The existing view is not reused.
 				zhuxing = new ThreeZhuXingView_Month(context);
-				zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp,
+				zhuxing.SetInfo(isquxian, averageTemp, highTemp, lowTemp,
 						list_middle, list_left, list_right, width, height,
 						false, isupdate);
 				llzhuxing.removeAllViews();

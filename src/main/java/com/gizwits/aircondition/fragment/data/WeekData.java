@@ -29,6 +29,7 @@ import com.gizwits.framework.sdk.SettingManager;
 import com.gizwits.framework.utils.DialogManager;
 import com.gizwits.framework.utils.TimeMethodUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velrotro.common.useful.DateUtil;
 import com.velrotro.ui.utils.BroadcastConfig;
 import com.velrotro.ui.utils.HttpUtils;
@@ -141,8 +142,12 @@ public class WeekData extends Fragment {
 						.getDatas(XpgApplication.path,XpgApplication.deviceDid,startTimes, endTimes);
 				System.out.println("##hsg="+hsg);
 				Gson gson = new Gson();
-				fromJson = gson.fromJson(HttpUtils.removeBOM(hsg),
-						YearMonthDayDataBean.class);
+				try {
+					fromJson = gson.fromJson(HttpUtils.removeBOM(hsg),
+							YearMonthDayDataBean.class);
+				} catch (JsonSyntaxException e) {
+					fromJson = null;
+				}
 				if (fromJson != null) {
 					attrss = fromJson.getAttrs();
 					months = new ArrayList<String>();
@@ -161,8 +166,11 @@ public class WeekData extends Fragment {
 					}
 					System.out.println("attrss " + months.size());
 					// Sent only when parsing gave a result; otherwise message 9 never runs and the
-					// progress dialog stays open.
+					// progress dialog is closed here.
 					mHandler.sendEmptyMessage(9);
+				} else {
+					// Dialog.dismiss may be called from any thread.
+					dialog.dismiss();
 				}
 			}
 		}.start();
@@ -174,6 +182,13 @@ public class WeekData extends Fragment {
 		super.onCreate(savedInstanceState);
 		// Listens for the "week" action, which carries a new date range in its "code" extra.
 		getActivity().registerReceiver(receiver, BroadcastConfig.getfilter());
+	}
+
+	@Override
+	public void onDestroy() {
+		// The receiver registered in onCreate goes with the fragment.
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	/**
@@ -409,11 +424,17 @@ public class WeekData extends Fragment {
 						String hsg = HttpUtils.getDatas(XpgApplication.path,XpgApplication.deviceDid,startTimes, endTimes);
 						System.out.println("##" + hsg);
 						Gson gson = new Gson();
-						fromJson = gson.fromJson(HttpUtils.removeBOM(hsg),
-								YearMonthDayDataBean.class);
+						try {
+							fromJson = gson.fromJson(HttpUtils.removeBOM(hsg),
+									YearMonthDayDataBean.class);
+						} catch (JsonSyntaxException e) {
+							fromJson = null;
+						}
 						if (fromJson != null) {
 							attrss = fromJson.getAttrs();
 							mHandler.sendEmptyMessage(11);
+						} else {
+							dialog.dismiss();
 						}
 					};
 				}.start();
@@ -421,17 +442,19 @@ public class WeekData extends Fragment {
 				break;
 			case 9:
 				if (isupdate) {
-					// Adding 0.5 before the int cast rounds to the nearest degree for non-negative
-					// values, e.g. 23.6 gives 24.
-					averageTemp
-							.setText((int) (attrss.get(attrss.size() - 1)
-									.getAvg()+0.5) + "℃");
-					highTemp
-							.setText((int) (attrss.get(attrss.size() - 1)
-									.getMax()+0.5) + "℃");
-					lowTemp
-							.setText((int) (attrss.get(attrss.size() - 1)
-									.getMin()+0.5) + "℃");
+					// Rounded to the nearest degree, also below zero, e.g. 23.6 gives 24. A week
+					// with no entries leaves the labels empty.
+					if (!attrss.isEmpty()) {
+						averageTemp
+								.setText(Math.round(attrss.get(attrss.size() - 1)
+										.getAvg()) + "℃");
+						highTemp
+								.setText(Math.round(attrss.get(attrss.size() - 1)
+										.getMax()) + "℃");
+						lowTemp
+								.setText(Math.round(attrss.get(attrss.size() - 1)
+										.getMin()) + "℃");
+					}
 					// Labels run top to bottom from 40 down to 20, matching the baseline's y
 					// scale.
 					tv_weight_Value1.setText("40");
@@ -443,18 +466,20 @@ public class WeekData extends Fragment {
 				} else {
 					// Rounded in Celsius first and then converted, so the °F value comes from the
 					// whole-degree Celsius figure.
-					averageTemp
-							.setText(DateUtil
-									.getCelToFah((int) (attrss.get(attrss.size() - 1)
-											.getAvg()+0.5))+ "°F");
-					highTemp
-							.setText(DateUtil
-									.getCelToFah((int) (attrss.get(attrss.size() - 1)
-											.getMax()+0.5)) + "°F");
-					lowTemp
-							.setText(DateUtil
-									.getCelToFah((int) (attrss.get(attrss.size() - 1)
-											.getMin()+0.5)) + "°F");
+					if (!attrss.isEmpty()) {
+						averageTemp
+								.setText(DateUtil
+										.getCelToFah(Math.round(attrss.get(attrss.size() - 1)
+												.getAvg()))+ "°F");
+						highTemp
+								.setText(DateUtil
+										.getCelToFah(Math.round(attrss.get(attrss.size() - 1)
+												.getMax())) + "°F");
+						lowTemp
+								.setText(DateUtil
+										.getCelToFah(Math.round(attrss.get(attrss.size() - 1)
+												.getMin())) + "°F");
+					}
 					tv_weight_Value1.setText(DateUtil.getCelToFah(40)+"");
 					tv_weight_Value2.setText(DateUtil.getCelToFah(35)+"");
 					tv_weight_Value3.setText(DateUtil.getCelToFah(30)+"");
@@ -463,7 +488,10 @@ public class WeekData extends Fragment {
 					unit.setText("°F");
 				}
 
-				// Appends to the point lists without clearing them first.
+				// The point lists are cleared first, so a new view does not add to the old points.
+				list_middle.clear();
+				list_left.clear();
+				list_right.clear();
 				for (int i = 0; i < months.size(); i++) {
 					PointBean midpbean = new PointBean();
 					// Labels use the weekday names rather than the day numbers stored in months.
@@ -507,7 +535,7 @@ public class WeekData extends Fragment {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				// Cleared here, unlike message 9, because these lists already hold the previous
+				// Cleared here, as in message 9, because these lists already hold the previous
 				// week's points.
 				list_middle.clear();
 				list_left.clear();
@@ -529,9 +557,10 @@ public class WeekData extends Fragment {
 					list_right.add(rightpbean);
 				}
 				 
-				// A new chart view is made for each week instead of reusing the current one.
+				// A new chart view, in the mode the toggle shows, is made for each week instead of
+				// reusing the current one.
 				zhuxing = new ThreeZhuXingView_Week(context);
-				zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp, list_middle, list_left,
+				zhuxing.SetInfo(isquxian, averageTemp, highTemp, lowTemp, list_middle, list_left,
 						list_right, width, height, false, isupdate);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);

@@ -28,6 +28,7 @@ import com.gizwits.framework.sdk.SettingManager;
 import com.gizwits.framework.utils.DialogManager;
 import com.gizwits.framework.utils.TimeMethodUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velrotro.common.useful.DateUtil;
 import com.velrotro.ui.utils.BroadcastConfig;
 import com.velrotro.ui.utils.HttpUtils;
@@ -113,8 +114,8 @@ public class YearData extends Fragment {
 		// 画柱状图
 		drawThreeZhuxing(view,months,midvalues,leftvalues,rightvalues,isupdate);
 		
-		// The progress dialog is dismissed by message 9 or message 11. If the response parses to
-		// null, no message is sent and the dialog stays open.
+		// The progress dialog is dismissed by message 9 or message 11. If the request fails or the
+		// response does not parse, no message is sent and getDataFromNet dismisses it.
 		dialog = DialogManager.showProgress(getActivity());
 		getDataFromNet();
 		return view;
@@ -135,8 +136,12 @@ public class YearData extends Fragment {
 						HttpUtils.getDatas(XpgApplication.path, XpgApplication.deviceDid, starttimes, endtimes);
 				System.out.println("##msg="+msg);
 				Gson gson = new Gson();
-				fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
-						YearMonthDayDataBean.class);
+				try {
+					fromJson = gson.fromJson(HttpUtils.removeBOM(msg),
+							YearMonthDayDataBean.class);
+				} catch (JsonSyntaxException e) {
+					fromJson = null;
+				}
 				if (fromJson != null) {
 					attrss = fromJson.getAttrs();
 					months = new ArrayList<String>();
@@ -157,6 +162,9 @@ public class YearData extends Fragment {
 					System.out.println("attrss "+months.size());
 					mHandler.sendEmptyMessage(9);
 				
+				} else {
+					// Dialog.dismiss may be called from any thread.
+					dialog.dismiss();
 				}
 			}
 		}.start();
@@ -168,6 +176,13 @@ public class YearData extends Fragment {
 		// Registered in onCreate, so the receiver exists before any view is built. It reacts only
 		// to the "year" action.
 		getActivity().registerReceiver(receiver, BroadcastConfig.getfilter());
+	}
+
+	@Override
+	public void onDestroy() {
+		// The receiver registered in onCreate goes with the fragment.
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	private void initView(View view) {
 		averageTemp = (TextView) view.findViewById(R.id.averageTemp);
@@ -317,8 +332,7 @@ public class YearData extends Fragment {
 
 	
 	/**
-	 * Month labels for the chart, picked by list position rather than by the month in the data.
-	 * This limits each case below to 12 entries.
+	 * Month labels for the chart, picked by the month of each entry's stop time.
 	 */
 	String[] monthday = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
 			"11", "12"};
@@ -346,13 +360,19 @@ public class YearData extends Fragment {
 								.getDatas(XpgApplication.path, XpgApplication.deviceDid,starttimes,endtimes);
 						System.out.println("##"+msg);
 						Gson gson = new Gson();
-						fromJson = gson
-								.fromJson(HttpUtils.removeBOM(msg),
-										YearMonthDayDataBean.class);
+						try {
+							fromJson = gson
+									.fromJson(HttpUtils.removeBOM(msg),
+											YearMonthDayDataBean.class);
+						} catch (JsonSyntaxException e) {
+							fromJson = null;
+						}
 						if (fromJson != null) {
 							attrss = fromJson.getAttrs();
 							mHandler.sendEmptyMessage(11);
 						
+						} else {
+							dialog.dismiss();
 						}
 					};
 				}.start();
@@ -383,15 +403,15 @@ public class YearData extends Fragment {
 				
 				for (int i = 0; i < months.size(); i++) {
 					PointBean midPoint = new PointBean();
-					midPoint.setTime(monthday[i]);
+					midPoint.setTime(monthday[Integer.parseInt(months.get(i)) - 1]);
 					midPoint.setY(""+midvalues.get(i));
 					
 					PointBean leftPoint = new PointBean();
-					leftPoint.setTime(monthday[i]);
+					leftPoint.setTime(monthday[Integer.parseInt(months.get(i)) - 1]);
 					leftPoint.setY(""+leftvalues.get(i));
 					
 					PointBean rightPoint = new PointBean();
-					rightPoint.setTime(monthday[i]);
+					rightPoint.setTime(monthday[Integer.parseInt(months.get(i)) - 1]);
 					rightPoint.setY(""+rightvalues.get(i));
 					
 					list_middle.add(midPoint);
@@ -402,20 +422,22 @@ public class YearData extends Fragment {
 					
 				}
 				zhuxing=new ThreeZhuXingView_Year(context);
-				zhuxing.SetInfo(false, averageTemp,  highTemp,
+				zhuxing.SetInfo(isquxian, averageTemp,  highTemp,
 						lowTemp, list_middle, list_left, list_right, width, height,false,isupdate);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);
 				break;
-			// Labels show the last entry in attrss, rounded by adding 0.5 and truncating, so 23.5
-			// shows as 24. An empty attrss makes get(size-1) throw.
+			// Labels show the last entry in attrss, rounded to the nearest degree also below zero,
+			// so 23.5 shows as 24. An empty attrss leaves them empty.
 			case 9:
 				// isupdate true means metric (°C). Otherwise the values and the fixed scale marks
 				// 40..20 are converted to °F.
 				if (isupdate) {
-					averageTemp.setText((int) (attrss.get(attrss.size()-1).getAvg()+0.5)+"℃");
-					highTemp.setText((int)(attrss.get(attrss.size()-1).getMax()+0.5)+"℃");
-					lowTemp.setText((int) (attrss.get(attrss.size()-1).getMin()+0.5)+"℃");
+					if (!attrss.isEmpty()) {
+						averageTemp.setText(Math.round(attrss.get(attrss.size()-1).getAvg())+"℃");
+						highTemp.setText(Math.round(attrss.get(attrss.size()-1).getMax())+"℃");
+						lowTemp.setText(Math.round(attrss.get(attrss.size()-1).getMin())+"℃");
+					}
 					tv_weight_Value1.setText("40");
 					tv_weight_Value2.setText("35");
 					tv_weight_Value3.setText("30");
@@ -426,9 +448,11 @@ public class YearData extends Fragment {
 					
 				}
 				else {
-					averageTemp.setText(DateUtil.getCelToFah((int) (attrss.get(attrss.size()-1).getAvg()+0.5))+"°F");
-					highTemp.setText(DateUtil.getCelToFah((int)(attrss.get(attrss.size()-1).getMax()+0.5))+"°F");
-					lowTemp.setText(DateUtil.getCelToFah((int) (attrss.get(attrss.size()-1).getMin()+0.5))+"°F");
+					if (!attrss.isEmpty()) {
+						averageTemp.setText(DateUtil.getCelToFah(Math.round(attrss.get(attrss.size()-1).getAvg()))+"°F");
+						highTemp.setText(DateUtil.getCelToFah(Math.round(attrss.get(attrss.size()-1).getMax()))+"°F");
+						lowTemp.setText(DateUtil.getCelToFah(Math.round(attrss.get(attrss.size()-1).getMin()))+"°F");
+					}
 					tv_weight_Value1.setText(DateUtil.getCelToFah(40)+"");
 					tv_weight_Value2.setText(DateUtil.getCelToFah(35)+"");
 					tv_weight_Value3.setText(DateUtil.getCelToFah(30)+"");
@@ -438,18 +462,21 @@ public class YearData extends Fragment {
 					
 				}
 				System.out.println("##m"+" ---------------------");
-				// These points are appended without clearing the lists first.
+				// The lists are cleared first, so a new view does not add to the old points.
+				list_middle.clear();
+				list_left.clear();
+				list_right.clear();
 				for (int i = 0; i < months.size(); i++) {
 					PointBean midPoint = new PointBean();
-					midPoint.setTime(monthday[i]);
+					midPoint.setTime(monthday[Integer.parseInt(months.get(i)) - 1]);
 					midPoint.setY(""+midvalues.get(i));
 					
 					PointBean leftPoint = new PointBean();
-					leftPoint.setTime(monthday[i]);
+					leftPoint.setTime(monthday[Integer.parseInt(months.get(i)) - 1]);
 					leftPoint.setY(""+leftvalues.get(i));
 					
 					PointBean rightPoint = new PointBean();
-					rightPoint.setTime(monthday[i]);
+					rightPoint.setTime(monthday[Integer.parseInt(months.get(i)) - 1]);
 					rightPoint.setY(""+rightvalues.get(i));
 					
 					list_middle.add(midPoint);

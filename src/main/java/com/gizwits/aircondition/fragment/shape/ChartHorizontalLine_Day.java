@@ -66,7 +66,7 @@ public class ChartHorizontalLine_Day extends View {
         // its value.
         XpgApplication.yScale = YScale;
 
-        textSize = Tools.dip2px(context, textSize);
+        textSize = Tools.dip2px(context, 11);
 
         postInvalidate();
     }

@@ -202,6 +202,8 @@ public class DeviceManageDetailActivity extends BaseActivity implements
 		tv_danwei = (TextView) findViewById(R.id.tv_danwei);
 		pushswitch = (Switch) findViewById(R.id.pushswitch);
 		pushswitch.setChecked(UtilSharedPreference.getBooleanValue(context, XpgApplication.deviceDid+"switch"));
+		// push starts from the saved state, so the first tap on the layout turns it the other way.
+		push = pushswitch.isChecked() ? 1 : 0;
 		
 		etName = (EditText) findViewById(R.id.etName);
 		btnDelDevice = (Button) findViewById(R.id.btnDelDevice);
@@ -325,16 +327,18 @@ public class DeviceManageDetailActivity extends BaseActivity implements
 						editor.putInt("push", push);
 						editor.commit();
 					}else{
-						// The server rejected the push change, so the layout background and the
-						// saved did + "switch" flag are flipped back to undo the local toggle.
+						// The server rejected the push change, so the layout background, the saved
+						// did + "switch" flag and push are flipped back to undo the local toggle.
 						Toastutil.show(context, "修改失败，没有此did和mobile ");
 						if (linear_modelselect_home.getBackground().getConstantState().equals(getResources().getDrawable(R.drawable.switch1_normal).getConstantState())) {
 							Log.e(Tag,"true");
 							linear_modelselect_home.setBackgroundResource(R.drawable.switch1_pressed);
 							UtilSharedPreference.saveBoolean(context, XpgApplication.deviceDid+"switch", false);
+							push = 0;
 						}else{
 							linear_modelselect_home.setBackgroundResource(R.drawable.switch1_normal);
 							UtilSharedPreference.saveBoolean(context, XpgApplication.deviceDid+"switch", true);
+							push = 1;
 						}
 					}
 				}
@@ -424,11 +428,11 @@ public class DeviceManageDetailActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Accepts an optional sign and digits with an optional decimal part, for example "-3", "+25.5"
-	 * or ".5". An empty string also matches, so the empty checks come first.
+	 * Accepts an optional sign and digits, for example "-3" or "+25", as Integer.parseInt takes
+	 * them; a decimal part or a lone sign does not match.
 	 */
 	public static boolean isNum(String str) {
-		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");//判断小数
+		return str.matches("^[-+]?[0-9]+$");//判断整数
 	}
 	
 	@Override

@@ -9,14 +9,14 @@ import com.landatia.xpgconnect.smartlink.SmartLinkedModule;
 
 /**
  * Stand-in for the HF smart-link library, which sends the Wi-Fi settings to modules and cannot be
- * had here. A started session ends with onTimeOut when its period passes without a module, or
- * with onLinked and onCompleted when a module joins; stop ends it without a word. Its callbacks
- * come on the main thread.
+ * had here. A started session ends with onTimeOut when its period (setTimeoutPeriod, 60 s unless
+ * set) passes without a module, or with onLinked and onCompleted when a module joins; stop ends
+ * it without a word. Its callbacks come on the main thread.
  */
 public class SnifferSmartLinker {
 
     /** How long a session waits for a module, in milliseconds. */
-    public static final long PERIOD = 60000;
+    private long period = 60000;
 
     private static final SnifferSmartLinker instance = new SnifferSmartLinker();
 
@@ -38,9 +38,13 @@ public class SnifferSmartLinker {
         this.listener = listener;
     }
 
+    public void setTimeoutPeriod(long period) {
+        this.period = period;
+    }
+
     public void start(Context context, String password, String ssid) {
         handler.removeCallbacks(timeOut);
-        handler.postDelayed(timeOut, PERIOD);
+        handler.postDelayed(timeOut, period);
     }
 
     /** A module on the network took the settings. */
