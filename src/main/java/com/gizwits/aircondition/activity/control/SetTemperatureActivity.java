@@ -51,7 +51,7 @@ public class SetTemperatureActivity extends BaseActivity implements
     private StatusDataBean fromJson;
     private StatusDataBean.Entity0 entitys;
     private int pre_temp;
-    private boolean isupdate = true;
+    private boolean isCentigrade = true;
     /** 用户拖动过seekbar后，设备上报的温度不再覆盖用户选的温度 */
     private boolean isuserset = false;
     private String Tag = "SetTemperatureActivity";
@@ -61,7 +61,7 @@ public class SetTemperatureActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_settemper);
-	    isupdate = setmanager.getUnit();
+	    isCentigrade = setmanager.getUnit();
 	    // 获取需要设置的温度值
 	    Intent it = getIntent();
 	    if (it != null) {
@@ -77,9 +77,9 @@ public class SetTemperatureActivity extends BaseActivity implements
 	    
 	    tvSettingTemerature = (TextView)findViewById(R.id.tvSettingTemerature);
 	    tvSettingUnit = (TextView)findViewById(R.id.tvSettingUnit);
-	    // isupdate comes from the stored unit setting; true shows Celsius, false converts the same
+	    // isCentigrade comes from the stored unit setting; true shows Celsius, false converts the same
 	    // Celsius value to Fahrenheit for display only.
-	    if (isupdate) {
+	    if (isCentigrade) {
 		tvSettingTemerature.setText(""+temp);
 		tvSettingUnit.setText("°C");
 	    }else {
@@ -117,7 +117,7 @@ public class SetTemperatureActivity extends BaseActivity implements
 		    // the value later sent on confirm and returned to the caller.
 		    temperatureC = (short) (newProgress + 20);
 		    isuserset = true;
-		    if (isupdate) {
+		    if (isCentigrade) {
 			tvSettingTemerature.setText(""+temperatureC);
 		    }else {
 			tvSettingTemerature.setText(""+(DateUtil.getCelToFah(temperatureC)));
@@ -133,7 +133,7 @@ public class SetTemperatureActivity extends BaseActivity implements
 		    temperatureC = (short) (newProgress + 20);
 		    isuserset = true;
 		    System.out.println("#@#continue:"+temperatureC);
-		    if (isupdate) {
+		    if (isCentigrade) {
 			tvSettingTemerature.setText(""+temperatureC);
 		    }else {
 			tvSettingTemerature.setText(""+(DateUtil.getCelToFah(temperatureC)));
@@ -264,7 +264,7 @@ public class SetTemperatureActivity extends BaseActivity implements
 			entitys = fromJson.getEntity0();
 			Log.e("entitys", "entitys===="+ String.valueOf(entitys));
 			pre_temp = entitys.getPreset_temp();
-			if (isupdate) {
+			if (isCentigrade) {
 			    tvSettingTemerature.setText(pre_temp+"");
 			    tvSettingUnit.setText("°C");
 			    // The device always reports Celsius, so the seekbar is positioned from the Celsius
@@ -295,11 +295,11 @@ public class SetTemperatureActivity extends BaseActivity implements
 		int progress = temperatureC - 20;
 		// 删除监听
 		seekBar.setSeekContinueChangeListener(null);
-		if (isupdate&&seekBar != null) {
+		if (isCentigrade&&seekBar != null) {
 		    seekBar.setMProgress(progress);
 		    seekBar.postInvalidateDelayed(1000);
 		    
-		}else if (!isupdate&&seekBar != null){
+		}else if (!isCentigrade&&seekBar != null){
 		    seekBar.setMProgress(progress);
 		    seekBar.postInvalidateDelayed(1000); 
 		}

@@ -67,7 +67,7 @@ public class DayData extends Fragment {
 	private List<HistoryDataBean.Attrs> attrs = new ArrayList<HistoryDataBean.Attrs>();
 	private List<Float> values = new ArrayList<Float>();
 	private List<String> times = new ArrayList<String>();
-	private boolean isupdate = true;
+	private boolean isCentigrade = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -80,7 +80,7 @@ public class DayData extends Fragment {
 		initView(view);
 		context = getActivity();
 		setmanager = new SettingManager(getActivity());
-		isupdate = setmanager.getUnit();
+		isCentigrade = setmanager.getUnit();
 		drawHorizontalLine(view);
 		startTime = getNowTime() + " 00:00:00";
 		endTime = getNowTime() + " 23:59:59";
@@ -225,9 +225,9 @@ public class DayData extends Fragment {
 
 				break;
 			case 9:
-				// isupdate comes from the saved unit setting; true shows Celsius, false converts
+				// isCentigrade comes from the saved unit setting; true shows Celsius, false converts
 				// each rounded Celsius value to Fahrenheit.
-				if (isupdate) {
+				if (isCentigrade) {
 					// Rounded to the nearest degree, also below zero, e.g. 23.6 gives 24 and -2.6
 					// gives -3.
 					averageTemp.setText(Math.round(avg) + "℃");
@@ -261,12 +261,12 @@ public class DayData extends Fragment {
 					values.add(Float.valueOf(attr.getTemperature()));
 					times.add(HttpUtils.convertTotime(attr.getTs()).substring(11, 16));
 				}
-				drawZhuxing(view, values, times,isupdate);
+				drawZhuxing(view, values, times,isCentigrade);
 
 				break;
 
 			case 11:
-				if (isupdate) {
+				if (isCentigrade) {
 					averageTemp.setText(Math.round(avg) + "℃");
 					lowTemp.setText(Math.round(min) + "℃");
 					highTemp.setText(Math.round(max) + "℃");
@@ -309,7 +309,7 @@ public class DayData extends Fragment {
 				// height are the sizes measured by the pre-draw listeners, still 0 if layout has not
 				// happened yet.
 				zhuxing = new ZhuXingView_Day(context);
-				zhuxing.SetInfo(isquxian, list_point1, width, height, false,isupdate);
+				zhuxing.SetInfo(isquxian, list_point1, width, height, false,isCentigrade);
 				if (llzhuxing != null) {
 					llzhuxing.removeAllViews();
 					llzhuxing.addView(zhuxing);
@@ -355,7 +355,7 @@ public class DayData extends Fragment {
 						quxian.setBackgroundResource(R.drawable.z_ioc);
 						System.out.println("##zexian");
 						zhuxing = new ZhuXingView_Day(context);
-						zhuxing.SetInfo(true, list_point1, width, height, false,isupdate);
+						zhuxing.SetInfo(true, list_point1, width, height, false,isCentigrade);
 						if (llzhuxing != null) {
 							llzhuxing.removeAllViews();
 							llzhuxing.addView(zhuxing);
@@ -364,7 +364,7 @@ public class DayData extends Fragment {
 						quxian.setBackgroundResource(R.drawable.q_ioc);
 						System.out.println("##zhuxing");
 						zhuxing = new ZhuXingView_Day(context);
-						zhuxing.SetInfo(false, list_point1, width, height, false,isupdate);
+						zhuxing.SetInfo(false, list_point1, width, height, false,isCentigrade);
 						if (llzhuxing != null) {
 							llzhuxing.removeAllViews();
 							llzhuxing.addView(zhuxing);
@@ -419,7 +419,7 @@ public class DayData extends Fragment {
 	/* 画柱形图 */
 	@SuppressLint("NewApi")
 	private void drawZhuxing(View view, final List<Float> values,
-			final List<String> times,final boolean isupdatetemp) {
+			final List<String> times,final boolean isCentigrade) {
 
 		// The container and its observer are looked up once per view and reused across calls.
 		if (llzhuxing == null) {
@@ -450,7 +450,7 @@ public class DayData extends Fragment {
 						list_point1.add(point);
 					}
 					Log.e("list_point1 size", list_point1.size() + "");
-					zhuxing.SetInfo(false, list_point1, width, height, false,isupdatetemp);
+					zhuxing.SetInfo(false, list_point1, width, height, false,isCentigrade);
 
 					llzhuxing.removeAllViews();
 					llzhuxing.addView(zhuxing);

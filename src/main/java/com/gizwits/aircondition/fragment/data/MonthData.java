@@ -74,7 +74,7 @@ public class MonthData extends Fragment {
 	private List<Integer> leftvalues = new ArrayList<Integer>();
 	private List<Integer> rightvalues = new ArrayList<Integer>();
 	private SettingManager setmanager;
-	private boolean isupdate = true;
+	private boolean isCentigrade = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,7 +83,7 @@ public class MonthData extends Fragment {
 		initView(view);
 		context = getActivity();
 		setmanager = new SettingManager(getActivity());
-		isupdate = setmanager.getUnit();
+		isCentigrade = setmanager.getUnit();
 		drawHorizontalLine(view);
 		// getNowTime gives "yyyy-MM-dd", so characters 5..7 are the two-digit month and 0..4 the
 		// year. For "2024-03-15" that is month "03" and year "2024".
@@ -95,7 +95,7 @@ public class MonthData extends Fragment {
 		// The lists passed here are still empty when the view is created. The first pre-draw pass
 		// only records the size, and the points are added later by message 9.
 		drawThreeZhuxing(view, months, midvalues, leftvalues, rightvalues,
-				isupdate);
+				isCentigrade);
 		dialog = DialogManager.showProgress(getActivity());
 		// The network fetch runs off the main thread. Results are handed back through mHandler,
 		// because views may only be touched on the main thread.
@@ -190,7 +190,7 @@ public class MonthData extends Fragment {
 						zhuxing = new ThreeZhuXingView_Month(context);
 						zhuxing.SetInfo(true, averageTemp, highTemp, lowTemp,
 								list_middle, list_left, list_right, width,
-								height, false, isupdate);
+								height, false, isCentigrade);
 						llzhuxing.removeAllViews();
 						llzhuxing.addView(zhuxing);
 					} else {
@@ -199,7 +199,7 @@ public class MonthData extends Fragment {
 						zhuxing = new ThreeZhuXingView_Month(context);
 						zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp,
 								list_middle, list_left, list_right, width,
-								height, false, isupdate);
+								height, false, isCentigrade);
 						llzhuxing.removeAllViews();
 						llzhuxing.addView(zhuxing);
 					}
@@ -214,7 +214,7 @@ public class MonthData extends Fragment {
 	 */
 	private void drawThreeZhuxing(View view, final List<String> months,
 			final List<Integer> midvalues, final List<Integer> leftvalues,
-			final List<Integer> rightvalues, final boolean isupdate) {
+			final List<Integer> rightvalues, final boolean isCentigrade) {
 		llzhuxing = (LinearLayout) view.findViewById(R.id.zhuxing);
 		zhuxing = new ThreeZhuXingView_Month(context);
 		ViewTreeObserver vto1 = llzhuxing.getViewTreeObserver();
@@ -247,7 +247,7 @@ public class MonthData extends Fragment {
 					}
 					zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp,
 							list_middle, list_left, list_right, width, height,
-							false, isupdate);
+							false, isCentigrade);
 					llzhuxing.removeAllViews();
 					llzhuxing.addView(zhuxing);
 					return true;
@@ -321,7 +321,7 @@ public class MonthData extends Fragment {
 			// Message 9 is the first load. Its labels show the last element of attrss, and stay
 			// empty for a response with no entries.
 			case 9:
-				if (isupdate) {
+				if (isCentigrade) {
 					// Rounded to the nearest whole number, also below zero. For example, 22.5
 					// becomes 23 and 22.4 becomes 22.
 					if (!attrss.isEmpty()) {
@@ -385,7 +385,7 @@ public class MonthData extends Fragment {
 						+ list_left.size());
 				zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp,
 						list_middle, list_left, list_right, width, height,
-						false, isupdate);
+						false, isCentigrade);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);
 				if (dialog != null && dialog.isShowing()) {
@@ -482,7 +482,7 @@ public class MonthData extends Fragment {
 				zhuxing = new ThreeZhuXingView_Month(context);
 				zhuxing.SetInfo(isquxian, averageTemp, highTemp, lowTemp,
 						list_middle, list_left, list_right, width, height,
-						false, isupdate);
+						false, isCentigrade);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);
 				break;

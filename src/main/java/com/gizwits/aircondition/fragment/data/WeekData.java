@@ -94,7 +94,7 @@ public class WeekData extends Fragment {
 	 * Read from SettingManager in onCreateView; also picks the axis labels and unit text in
 	 * message 9.
 	 */
-	private boolean isupdate = true;// true温度显示为℃，false温度显示为°F
+	private boolean isCentigrade = true;// true温度显示为℃，false温度显示为°F
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -104,7 +104,7 @@ public class WeekData extends Fragment {
 		initView(view);
 		context = getActivity();
 		setmanager = new SettingManager(getActivity());
-		isupdate = setmanager.getUnit();
+		isCentigrade = setmanager.getUnit();
 		// Added before the week range is computed so both chart containers register their pre-draw
 		// listeners before the first layout pass.
 		drawHorizontalLine(view);
@@ -131,7 +131,7 @@ public class WeekData extends Fragment {
 			endTimes[i]=enddays.get(i);
 		}
 		// 画柱形
-		drawThreeZhuxing(view, months, midvalues, leftvalues, rightvalues,isupdate);
+		drawThreeZhuxing(view, months, midvalues, leftvalues, rightvalues,isCentigrade);
 		dialog = DialogManager.showProgress(getActivity());
 		// The network call runs off the main thread; results are stored in fields and the views
 		// are updated only from mHandler.
@@ -223,7 +223,7 @@ public class WeekData extends Fragment {
 						zhuxing = new ThreeZhuXingView_Week(context);
 						zhuxing.SetInfo(true, averageTemp, highTemp, lowTemp,
 								list_middle, list_left, list_right, width,
-								height, false, isupdate);
+								height, false, isCentigrade);
 						llzhuxing.removeAllViews();
 						llzhuxing.addView(zhuxing);
 					} else {
@@ -232,7 +232,7 @@ public class WeekData extends Fragment {
 						zhuxing = new ThreeZhuXingView_Week(context);
 						zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp,
 								list_middle, list_left, list_right, width,
-								height, false, isupdate);
+								height, false, isCentigrade);
 						llzhuxing.removeAllViews();
 						llzhuxing.addView(zhuxing);
 					}
@@ -256,7 +256,7 @@ public class WeekData extends Fragment {
 	 */
 	private void drawThreeZhuxing(View view, final List<String> months,
 			final List<Integer> midvalues, final List<Integer> leftvalues,
-			final List<Integer> rightvalues,final boolean isupdate) {
+			final List<Integer> rightvalues,final boolean isCentigrade) {
 		llzhuxing = (LinearLayout) view.findViewById(R.id.zhuxing);
 		zhuxing = new ThreeZhuXingView_Week(context);
 		ViewTreeObserver vto1 = llzhuxing.getViewTreeObserver();
@@ -288,7 +288,7 @@ public class WeekData extends Fragment {
 					 
 					
 					zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp, list_middle,
-							list_left, list_right, width, height, false,isupdate);
+							list_left, list_right, width, height, false,isCentigrade);
 					llzhuxing.removeAllViews();
 					llzhuxing.addView(zhuxing);
 					return true;
@@ -441,7 +441,7 @@ public class WeekData extends Fragment {
 
 				break;
 			case 9:
-				if (isupdate) {
+				if (isCentigrade) {
 					// Rounded to the nearest degree, also below zero, e.g. 23.6 gives 24. A week
 					// with no entries leaves the labels empty.
 					if (!attrss.isEmpty()) {
@@ -511,7 +511,7 @@ public class WeekData extends Fragment {
 				}
 				
 				zhuxing.SetInfo(false, averageTemp, highTemp, lowTemp, list_middle,
-						list_left, list_right, width, height, false,isupdate);
+						list_left, list_right, width, height, false,isCentigrade);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);
 				if (dialog != null && dialog.isShowing()) {
@@ -561,7 +561,7 @@ public class WeekData extends Fragment {
 				// reusing the current one.
 				zhuxing = new ThreeZhuXingView_Week(context);
 				zhuxing.SetInfo(isquxian, averageTemp, highTemp, lowTemp, list_middle, list_left,
-						list_right, width, height, false, isupdate);
+						list_right, width, height, false, isCentigrade);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);
 

@@ -101,7 +101,7 @@ public class YearData extends Fragment {
 		setmanager = new SettingManager(getActivity());
 		// Read the unit before drawing, because drawThreeZhuxing captures this value as a final
 		// parameter.
-		isupdate = setmanager.getUnit();
+		isCentigrade = setmanager.getUnit();
 		//画横线
 		drawHorizontalLine(view);
 		String currentYear = getNowTime();
@@ -112,7 +112,7 @@ public class YearData extends Fragment {
 		starttimes = TimeMethodUtils.yearStartTime(currentYear.substring(0, 4));
 		endtimes = TimeMethodUtils.yearEndTime(currentYear.substring(0, 4));
 		// 画柱状图
-		drawThreeZhuxing(view,months,midvalues,leftvalues,rightvalues,isupdate);
+		drawThreeZhuxing(view,months,midvalues,leftvalues,rightvalues,isCentigrade);
 		
 		// The progress dialog is dismissed by message 9 or message 11. If the request fails or the
 		// response does not parse, no message is sent and getDataFromNet dismisses it.
@@ -211,7 +211,7 @@ public class YearData extends Fragment {
 						System.out.println("##zexian");
 						zhuxing=new ThreeZhuXingView_Year(context);
 						zhuxing.SetInfo(true, averageTemp,  highTemp,
-								lowTemp, list_middle, list_left, list_right, width, height,false,isupdate);
+								lowTemp, list_middle, list_left, list_right, width, height,false,isCentigrade);
 						llzhuxing.removeAllViews();
 						llzhuxing.addView(zhuxing);
 						
@@ -221,7 +221,7 @@ public class YearData extends Fragment {
 						System.out.println("##zhuxing");
 						zhuxing=new ThreeZhuXingView_Year(context);
 						zhuxing.SetInfo(false, averageTemp,  highTemp,
-								lowTemp, list_middle, list_left, list_right, width, height,false,isupdate);
+								lowTemp, list_middle, list_left, list_right, width, height,false,isCentigrade);
 						llzhuxing.removeAllViews();
 						llzhuxing.addView(zhuxing);
 					}
@@ -235,7 +235,7 @@ public class YearData extends Fragment {
 	/* 
 	 * 画柱状图
 	 */
-	private void drawThreeZhuxing(View view, final List<String> months, final List<Integer> midvalues, final List<Integer> leftvalues, final List<Integer> rightvalues, final boolean isupdate) {
+	private void drawThreeZhuxing(View view, final List<String> months, final List<Integer> midvalues, final List<Integer> leftvalues, final List<Integer> rightvalues, final boolean isCentigrade) {
 		llzhuxing = (LinearLayout) view.findViewById(R.id.zhuxing);
 		zhuxing=new ThreeZhuXingView_Year(context);
 
@@ -270,7 +270,7 @@ public class YearData extends Fragment {
 						
 					}
 					zhuxing.SetInfo(false, averageTemp,  highTemp,
-							lowTemp, list_middle, list_left, list_right, width, height,false,isupdate);
+							lowTemp, list_middle, list_left, list_right, width, height,false,isCentigrade);
 					llzhuxing.removeAllViews();
 					llzhuxing.addView(zhuxing);
 					
@@ -423,16 +423,16 @@ public class YearData extends Fragment {
 				}
 				zhuxing=new ThreeZhuXingView_Year(context);
 				zhuxing.SetInfo(isquxian, averageTemp,  highTemp,
-						lowTemp, list_middle, list_left, list_right, width, height,false,isupdate);
+						lowTemp, list_middle, list_left, list_right, width, height,false,isCentigrade);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);
 				break;
 			// Labels show the last entry in attrss, rounded to the nearest degree also below zero,
 			// so 23.5 shows as 24. An empty attrss leaves them empty.
 			case 9:
-				// isupdate true means metric (°C). Otherwise the values and the fixed scale marks
+				// isCentigrade true means metric (°C). Otherwise the values and the fixed scale marks
 				// 40..20 are converted to °F.
-				if (isupdate) {
+				if (isCentigrade) {
 					if (!attrss.isEmpty()) {
 						averageTemp.setText(Math.round(attrss.get(attrss.size()-1).getAvg())+"℃");
 						highTemp.setText(Math.round(attrss.get(attrss.size()-1).getMax())+"℃");
@@ -487,7 +487,7 @@ public class YearData extends Fragment {
 				}
 				System.out.println("##m"+list_middle.size()+" "+list_left.size());
 				zhuxing.SetInfo(false, averageTemp,  highTemp,
-						lowTemp, list_middle, list_left, list_right, width, height,false,isupdate);
+						lowTemp, list_middle, list_left, list_right, width, height,false,isCentigrade);
 				llzhuxing.removeAllViews();
 				llzhuxing.addView(zhuxing);
 				if (dialog != null && dialog.isShowing()) {
@@ -504,7 +504,7 @@ public class YearData extends Fragment {
 	/**
 	 * Read from SettingManager in onCreateView.
 	 */
-	private boolean isupdate=true;//true公制,false英制
+	private boolean isCentigrade=true;//true公制,false英制
 	BroadcastReceiver receiver=new BroadcastReceiver() {
 		public void onReceive(android.content.Context contextR, android.content.Intent intent) {
 			if (intent.getAction().equals("year")) {
