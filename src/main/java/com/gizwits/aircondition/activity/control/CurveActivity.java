@@ -23,6 +23,7 @@ import com.gizwits.aircondition.fragment.data.WeekData;
 import com.gizwits.aircondition.fragment.data.YearData;
 import com.gizwits.framework.XpgApplication;
 import com.gizwits.framework.utils.TimeMethodUtils;
+import com.velrotro.ui.utils.BroadcastConfig;
 import com.velrotro.ui.utils.DataUtils;
 
 import java.text.SimpleDateFormat;
@@ -241,7 +242,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 					+ ";;");
 			// Sends the labels as shown, such as "2015年" and "07月", not plain numbers; receivers
 			// for the "day" action read the year, month and day extras.
-			this.broadcastUpdate("day", day_year, day_month, day_day);
+			this.broadcastUpdate(BroadcastConfig.DAY, day_year, day_month, day_day);
 			break;
 		case R.id.month_cancle:
 			popupWindow.dismiss();
@@ -252,7 +253,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 			System.out.println("====月日期选择完毕:" + month_year_picker.getValue()
 					+ month_month_picker.getValue());
 			// The "month" action carries only the year and month extras.
-			this.broadcastUpdate("month", month_year, month_month);
+			this.broadcastUpdate(BroadcastConfig.MONTH, month_year, month_month);
 			break;
 		case R.id.week_cancle:
 			popupWindow.dismiss();
@@ -261,7 +262,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 			popupWindow.dismiss();
 			System.out.println("====周日期选择完毕" + week_week_picker.getValue());
 			// The "week" action carries a single "code" extra holding the chosen week label.
-			this.broadcastUpdate("week", week_week);
+			this.broadcastUpdate(BroadcastConfig.WEEK, week_week);
 			break;
 		case R.id.year_cancle:
 			popupWindow.dismiss();
@@ -269,7 +270,7 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 		case R.id.year_sure:
 			popupWindow.dismiss();
 			System.out.println("====年日期选择完毕:" + year_year);
-			this.broadcastUpdate("year", year_year);
+			this.broadcastUpdate(BroadcastConfig.YEAR, year_year);
 			break;
 		}
 	}

@@ -134,7 +134,7 @@ public class DayData extends Fragment {
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context contextR, Intent intent) {
-			if (intent.getAction().equals("day")) {
+			if (intent.getAction().equals(BroadcastConfig.DAY)) {
 				day_year = intent.getStringExtra("year");
 				day_month = intent.getStringExtra("month");
 				day_day = intent.getStringExtra("day");

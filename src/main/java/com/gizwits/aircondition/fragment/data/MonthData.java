@@ -499,7 +499,7 @@ public class MonthData extends Fragment {
 			// Only the "month" action is handled, and "year" and "month" are read as extras. The
 			// dialog is opened after the message is queued, but it still shows before message 0
 			// runs because both happen on the main thread.
-			if (intent.getAction().equals("month")) {// 月
+			if (intent.getAction().equals(BroadcastConfig.MONTH)) {// 月
 				month_year = intent.getStringExtra("year");
 				month_month = intent.getStringExtra("month");
 				System.out.println("====code:" + month_year + month_month);

@@ -577,7 +577,7 @@ public class WeekData extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			// Only the "week" action is handled; any other broadcast matching the filter is
 			// ignored.
-			if (intent.getAction().equals("week")) {
+			if (intent.getAction().equals(BroadcastConfig.WEEK)) {
 				week_week = intent.getStringExtra("code");
 				System.out.println("====code:" + week_week);
 				mHandler.sendEmptyMessage(0);

@@ -507,7 +507,7 @@ public class YearData extends Fragment {
 	private boolean isCentigrade=true;//true公制,false英制
 	BroadcastReceiver receiver=new BroadcastReceiver() {
 		public void onReceive(android.content.Context contextR, android.content.Intent intent) {
-			if (intent.getAction().equals("year")) {
+			if (intent.getAction().equals(BroadcastConfig.YEAR)) {
 				year_year = intent.getStringExtra("code");
 				System.out.println("====code:"+year_year);
 				mHandler.sendEmptyMessage(0);
