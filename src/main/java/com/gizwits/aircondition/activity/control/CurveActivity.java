@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -386,8 +387,8 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 		View contentView = View.inflate(getApplicationContext(),
 				R.layout.day_popupwindow, null);
 
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		popupWindow = new PopupWindow(contentView, -1, -2);
+		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		// A background drawable must be set for outside touches to dismiss the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
@@ -456,7 +457,8 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 		View contentView = View.inflate(getApplicationContext(),
 				R.layout.week_popupwindow, null);
 
-		popupWindow = new PopupWindow(contentView, -1, -2);
+		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		week_sure = (TextView) contentView.findViewById(R.id.week_sure);
@@ -496,7 +498,8 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 		View contentView = View.inflate(getApplicationContext(),
 				R.layout.month_popupwindow, null);
 
-		popupWindow = new PopupWindow(contentView, -1, -2);
+		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		month_sure = (TextView) contentView.findViewById(R.id.month_sure);
@@ -545,7 +548,8 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 		View contentView = View.inflate(getApplicationContext(),
 				R.layout.year_popupwindow, null);
 
-		popupWindow = new PopupWindow(contentView, -1, -2);
+		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		year_sure = (TextView) contentView.findViewById(R.id.year_sure);

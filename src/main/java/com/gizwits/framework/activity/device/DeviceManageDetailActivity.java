@@ -111,7 +111,7 @@ public class DeviceManageDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.activity_devices_info);
-		set_sp = getSharedPreferences("set_config", 0);
+		set_sp = getSharedPreferences("set_config", MODE_PRIVATE);
 		editor = set_sp.edit();
 		initParams();// 初始化参数
 		initViews();// 初始化UI
