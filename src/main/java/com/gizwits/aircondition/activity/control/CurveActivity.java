@@ -92,32 +92,28 @@ public class CurveActivity extends FragmentActivity implements View.OnClickListe
 	public static String getNowTime() {
 		SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
 		Date d = new Date(System.currentTimeMillis());
-		String str = sp.format(d);
-		return str;
+		return sp.format(d);
 	}
 
 	public static String getYear() {
 		// 获取当前年份
 		SimpleDateFormat sp = new SimpleDateFormat("yyyy");
 		Date d = new Date(System.currentTimeMillis());
-		String str = sp.format(d);
-		return str;
+		return sp.format(d);
 	}
 
 	public static String getMonth() {
 		// 获取当前月份
 		SimpleDateFormat sp = new SimpleDateFormat("MM");
 		Date d = new Date(System.currentTimeMillis());
-		String str = sp.format(d);
-		return str;
+		return sp.format(d);
 	}
 
 	public static String getDay() {
 		// 获取当前日期
 		SimpleDateFormat sp = new SimpleDateFormat("dd");
 		Date d = new Date(System.currentTimeMillis());
-		String str = sp.format(d);
-		return str;
+		return sp.format(d);
 	}
 
 	@Override

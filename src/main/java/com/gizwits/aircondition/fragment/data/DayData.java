@@ -471,8 +471,7 @@ public class DayData extends Fragment {
 	private String setTime() {
 		SimpleDateFormat data = new SimpleDateFormat("yyyy年MM月dd日");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = data.format(curDate);
-		return str;
+		return data.format(curDate);
 	}
 
 	/**
@@ -481,15 +480,13 @@ public class DayData extends Fragment {
 	private String gettoday() {
 		SimpleDateFormat data = new SimpleDateFormat("yyyy年M月d日");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = data.format(curDate);
-		return str;
+		return data.format(curDate);
 	}
 
 	@SuppressLint("SimpleDateFormat")
 	public static String getNowTime() {
 		SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
 		Date d = new Date(System.currentTimeMillis());
-		String str = sp.format(d);
-		return str;
+		return sp.format(d);
 	}
 }

@@ -101,8 +101,7 @@ public class MonthData extends Fragment {
 		// because views may only be touched on the main thread.
 		new Thread() {
 			public void run() {
-				String msg;
-				msg = HttpUtils.getDatas(XpgApplication.path,
+				String msg = HttpUtils.getDatas(XpgApplication.path,
 						XpgApplication.deviceDid, starttimes, endtimes);
 				System.out.println("##hsg=" + msg);
 				Gson gson = new Gson();
@@ -304,8 +303,7 @@ public class MonthData extends Fragment {
 	public static String getNowTime() {
 		SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
 		Date d = new Date(System.currentTimeMillis());
-		String str = sp.format(d);
-		return str;
+		return sp.format(d);
 	}
 
 	private String gettoday() {

@@ -341,10 +341,10 @@ public class WeekData extends Fragment {
 		// The first two characters of "dd-yyyy" are the start day; the rest, "-yyyy", is carried
 		// through before the final "年".
 		if (Integer.parseInt(splite[2].substring(0, 2)) < 10) {
-			day_hou = splite[2].substring(0, 2).substring(1, 2) + "日"
+			day_hou = splite[2].substring(1, 2) + "日"
 					+ splite[2].substring(2, splite[2].length());
 		} else {
-			day_hou = splite[2].substring(0, 2).substring(0, 2) + "日"
+			day_hou = splite[2].substring(0, 2) + "日"
 					+ splite[2].substring(2, splite[2].length());
 		}
 		return splite[0] + "年" + month + "月" + day_hou + "年" + next_month + "月"
@@ -404,7 +404,6 @@ public class WeekData extends Fragment {
 			case 0:
 				weekdata.setText(getweekday(week_week));
 				System.out.println("##week" + week_week);
-				String s = week_week;
 				List<String> starttime = TimeMethodUtils
 						.getWeekTime(week_week, true);
 				List<String> endtime = TimeMethodUtils.getWeekTime(week_week,
@@ -598,8 +597,7 @@ public class WeekData extends Fragment {
 		// Same yyyy-MM-dd form that TimeMethodUtils.cal2 receives in onCreateView.
 		SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
 		Date d = new Date(System.currentTimeMillis());
-		String date = sp.format(d);
-		return date;
+		return sp.format(d);
 	}
 
 }

@@ -523,7 +523,6 @@ public class YearData extends Fragment {
 	public static String getNowTime(){
 		SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
 		Date d=new Date(System.currentTimeMillis());
-		String str = sp.format(d);
-		return str;
+		return sp.format(d);
 	}
 }

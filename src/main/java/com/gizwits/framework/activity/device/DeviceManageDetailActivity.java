@@ -120,8 +120,7 @@ public class DeviceManageDetailActivity extends BaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
-				String msg = "";
-				msg = HttpUtils.QueryBind(
+				String msg = HttpUtils.QueryBind(
 						XpgApplication.path, XpgApplication.deviceDid);
 				if (msg == null || msg.equals("")) {
 					return;
