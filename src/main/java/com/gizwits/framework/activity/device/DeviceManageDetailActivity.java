@@ -126,21 +126,21 @@ public class DeviceManageDetailActivity extends BaseActivity implements
 					return;
 				}
 				Gson gson = new Gson();
-				jsonString = gson.fromJson(HttpUtils.removeBOM(msg),QueryBindBean.class);
+				queryBind = gson.fromJson(HttpUtils.removeBOM(msg),QueryBindBean.class);
 
-				System.out.println("##@#" + jsonString.getAttrs());
+				System.out.println("##@#" + queryBind.getAttrs());
 				System.out.println("####" + XpgApplication.mobileId);
 				Log.e(Tag,"mobileId===" + XpgApplication.mobileId);
-				List<QueryBindBean.Attrs> Attrs1 = jsonString.getAttrs();
+				List<QueryBindBean.Attrs> attrs = queryBind.getAttrs();
 				// Only the entry whose mobile matches the stored mobileId decides the switch
 				// state. That state is also saved under the did + "switch" key so the next launch
 				// starts with it.
-				for (int i = 0; i < Attrs1.size(); i++) {
-					if (Attrs1.get(i).getMobile().equals(UtilSharedPreference
+				for (int i = 0; i < attrs.size(); i++) {
+					if (attrs.get(i).getMobile().equals(UtilSharedPreference
 							.getStringValue(context, "mobileId", ""))) {
-						System.out.println("####::"+ Attrs1.get(i).getMobile() 
-						+ ";;" + Attrs1.get(i).getPush());
-						ispush = Attrs1.get(i).getPush();
+						System.out.println("####::"+ attrs.get(i).getMobile() 
+						+ ";;" + attrs.get(i).getPush());
+						ispush = attrs.get(i).getPush();
 						runOnUiThread(new Runnable() {
 							public void run() {
 								// setChecked also fires onCheckedChanged once the listener is set,
@@ -172,7 +172,7 @@ public class DeviceManageDetailActivity extends BaseActivity implements
 	private JpushStatus fromJson;
 	private int ispush;
 	private StatusDataBean jsondata;
-	private QueryBindBean jsonString;
+	private QueryBindBean queryBind;
 	private String Tag = "DeviceManageDetailActivity";
 	/**
 	 * 初始化参数
