@@ -506,7 +506,7 @@ public class YearData extends Fragment {
 	 */
 	private boolean isCentigrade=true;//true公制,false英制
 	BroadcastReceiver receiver=new BroadcastReceiver() {
-		public void onReceive(android.content.Context contextR, android.content.Intent intent) {
+		public void onReceive(Context contextR, Intent intent) {
 			if (intent.getAction().equals(BroadcastConfig.YEAR)) {
 				year_year = intent.getStringExtra("code");
 				System.out.println("====code:"+year_year);
