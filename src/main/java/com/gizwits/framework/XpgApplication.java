@@ -30,7 +30,7 @@ public class XpgApplication extends Application {
 		super.onCreate();
 		XPGWifiSDK.sharedInstance().start();
 		mobileId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		getSharedPreferences(SettingManager.SHARE_PREFERENCES, 0).edit()
+		getSharedPreferences(SettingManager.SHARE_PREFERENCES, MODE_PRIVATE).edit()
 				.putString("mobileId", mobileId).commit();
 	}
 }

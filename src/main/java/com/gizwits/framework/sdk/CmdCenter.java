@@ -10,18 +10,18 @@ public class CmdCenter {
 
 	private static CmdCenter mCenter = new CmdCenter();
 
-	private XPGWifiSDK xpgWifiGCC = XPGWifiSDK.sharedInstance();
+	private XPGWifiSDK xpgWifiSDK = XPGWifiSDK.sharedInstance();
 
 	public static CmdCenter getInstance() {
 		return mCenter;
 	}
 
 	public XPGWifiSDK getXPGWifiSDK() {
-		return xpgWifiGCC;
+		return xpgWifiSDK;
 	}
 
 	public void cGetBoundDevices(String uid, String token) {
-		xpgWifiGCC.getBoundDevices(uid, token);
+		xpgWifiSDK.getBoundDevices(uid, token);
 	}
 
 	/** 查询设备状态 */
@@ -45,10 +45,10 @@ public class CmdCenter {
 
 	/** 修改设备名称：以新的备注重新绑定 */
 	public void cUpdateRemark(String uid, String token, String did, String passcode, String remark) {
-		xpgWifiGCC.bindDevice(uid, token, did, passcode, remark);
+		xpgWifiSDK.bindDevice(uid, token, did, passcode, remark);
 	}
 
 	public void cUnbindDevice(String uid, String token, String did, String passcode) {
-		xpgWifiGCC.unbindDevice(uid, token, did, passcode);
+		xpgWifiSDK.unbindDevice(uid, token, did, passcode);
 	}
 }
